@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.model.OrderInfo;
 import com.drarerix.android.model.ResposeData;
 import com.drarerix.android.model.ResultNum;
@@ -133,7 +134,7 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 			params.addBodyParameter(pramArrs[i][0], pramArrs[i][1]);
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.app-backend.example/WebServices/WebInterface.aspx", params,
+		http.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {
@@ -235,7 +236,7 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 			reqParams.addBodyParameter(pramArrs[i][0], pramArrs[i][1]);
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.app-backend.example/WebServices/WebInterface.aspx", reqParams,
+		http.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.adapter.NewsAdapter;
 import com.drarerix.android.model.NewsInfo;
 import com.drarerix.android.model.NewsInfos;
@@ -118,7 +119,7 @@ public class MessageListActivity extends Activity implements IXListViewRefreshLi
 		}
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.webservice.example/WebServices/WebInterface.aspx", reqParams, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
@@ -145,6 +146,7 @@ public class MessageListActivity extends Activity implements IXListViewRefreshLi
 
 					if (retCode == 0) {
 						NewsInfos data = resposeData.getData();
+						newsInfos.addAll(data.getNewsInfoList());
 						newsAdapter.setDatas(newsInfos);
 						newsAdapter.notifyDataSetChanged();
 

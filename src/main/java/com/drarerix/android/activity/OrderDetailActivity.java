@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.model.OrderInfo;
 import com.drarerix.android.model.ResposeData;
 import com.drarerix.android.model.ResutlTime;
@@ -293,7 +294,7 @@ public class OrderDetailActivity extends FragmentActivity implements
 
 		HttpUtils http = new HttpUtils();
 
-		http.send(HttpRequest.HttpMethod.POST, "https://www.service.example/WebServices/WebInterface.aspx", reqParams,
+		http.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -374,7 +375,7 @@ public class OrderDetailActivity extends FragmentActivity implements
 
 		HttpUtils http = new HttpUtils();
 
-		http.send(HttpRequest.HttpMethod.POST, "https://www.service.example/WebServices/WebInterface.aspx", reqParams,
+		http.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 
 					@Override

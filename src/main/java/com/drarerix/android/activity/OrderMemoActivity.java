@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.adapter.OrderMemoAdapter;
 import com.drarerix.android.model.OrderMemo;
 import com.drarerix.android.model.ResposeData;
@@ -116,7 +117,7 @@ public class OrderMemoActivity extends FragmentActivity implements View.OnClickL
 		}
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.service-host.example/WebServices/WebInterface.aspx", reqParams, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LG.e(getClass(), "doGetOrderMemo : onFailure==" + msg);

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.adapter.ImageGridAdapter;
 import com.drarerix.android.adapter.LoadImage;
 import com.drarerix.android.impl.OnCustomScrollViewChangedListener;
@@ -275,7 +276,7 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 		}
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.service.example/WebServices/WebInterface.aspx", params,
+				HttpConfigUtils.URL_PREFIX, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -358,7 +359,7 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 		HttpUtils http = new HttpUtils();
 		http.configTimeout(4 * 60 * 1000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.service.example/WebServices/WebInterface.aspx", reqParams,
+				HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

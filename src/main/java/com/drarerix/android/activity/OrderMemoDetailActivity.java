@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.model.OrderMemo;
 import com.drarerix.android.model.OrderMemoDetail;
 import com.drarerix.android.model.ResposeData;
@@ -141,7 +142,7 @@ public class OrderMemoDetailActivity extends FragmentActivity implements View.On
 		}
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.service-host.example/WebServices/WebInterface.aspx", reqParams, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LG.e(getClass(), "doGetMemoDetail : onFailure==" + msg);

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.adapter.OrderMoneyAdapter;
 import com.drarerix.android.model.OrderMoneyInfo;
 import com.drarerix.android.model.ResposeData;
@@ -106,7 +107,7 @@ public class OrderMoneyActivity extends Activity {
 			reqParams.addBodyParameter(pramArrs[i][0], pramArrs[i][1]);
 		}
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-service.example/WebServices/WebInterface.aspx", reqParams,
+		httpUtils.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0,

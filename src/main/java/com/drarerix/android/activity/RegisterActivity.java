@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.fragment.RegisterFragmentFirst;
 import com.drarerix.android.fragment.RegisterFragmentSecond;
 import com.drarerix.android.fragment.RegisterFragmentThreed;
@@ -131,7 +132,7 @@ public class RegisterActivity extends FragmentActivity implements
 		}
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-service.example/WebServices/WebInterface.aspx", reqParams,
+		httpUtils.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

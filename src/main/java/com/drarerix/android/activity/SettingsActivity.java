@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.parameter.HeaderParameter;
 import com.drarerix.android.parameter.RequestParameters;
 import com.drarerix.android.parameter.VersionParmeter;
@@ -142,7 +143,7 @@ public class SettingsActivity extends FragmentActivity implements
 			reqParams.addBodyParameter(pramArrs[i][0], pramArrs[i][1]);
 		}
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-service.example/WebServices/WebInterface.aspx", reqParams,
+		httpUtils.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.adapter.ImageGridAdapter;
 import com.drarerix.android.adapter.LoadImage;
 import com.drarerix.android.fragment.UserinfoFragmentFirst;
@@ -258,7 +259,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 			reqParams.addBodyParameter(pramArrs[i][0], pramArrs[i][1]);
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST,"http://www.app-service.example/WebServices/WebInterface.aspx",
+		http.send(HttpRequest.HttpMethod.POST,HttpConfigUtils.URL_PREFIX,
 				reqParams,
 				new RequestCallBack<String>() {
 
@@ -358,7 +359,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 		}
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST,"http://www.app-service.example/WebServices/WebInterface.aspx",
+		http.send(HttpRequest.HttpMethod.POST,HttpConfigUtils.URL_PREFIX,
 				reqParams,
 				new RequestCallBack<String>() {
 
@@ -424,7 +425,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 		}
 		HttpUtils http = new HttpUtils();
 		http.configTimeout(4*60*1000);
-		http.send(HttpRequest.HttpMethod.POST,"http://www.app-service.example/WebServices/WebInterface.aspx",
+		http.send(HttpRequest.HttpMethod.POST,HttpConfigUtils.URL_PREFIX,
 				reqParams,
 				new RequestCallBack<String>() {
 

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.model.AreaInfo;
 import com.drarerix.android.model.ProInfo;
 import com.drarerix.android.model.ResposeData;
@@ -166,7 +167,7 @@ public class Welcome extends Activity implements AnimationListener {
 
 		final HttpUtils httpUtils = new HttpUtils();
 		
-		httpUtils.send(HttpMethod.POST, "http://www.service.example/WebServices/WebInterface.aspx", reqParams,
+		httpUtils.send(HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -266,7 +267,7 @@ public class Welcome extends Activity implements AnimationListener {
 		}
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpMethod.POST, "http://www.service.example/WebServices/WebInterface.aspx", params,
+		httpUtils.send(HttpMethod.POST, HttpConfigUtils.URL_PREFIX, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -334,7 +335,7 @@ public class Welcome extends Activity implements AnimationListener {
 
 		HttpUtils httpUtils = new HttpUtils();
 		
-		httpUtils.send(HttpMethod.POST, "http://www.service.example/WebServices/WebInterface.aspx", reqParams,
+		httpUtils.send(HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 
 					@Override

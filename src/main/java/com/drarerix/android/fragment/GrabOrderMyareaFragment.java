@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.activity.GrabOrderDetailActivity;
 import com.drarerix.android.adapter.GrabOrdersMyAreaAdapter;
 import com.drarerix.android.impl.OnOverLookListener;
@@ -111,7 +112,7 @@ public class GrabOrderMyareaFragment extends Fragment implements
 		}
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.service-host.example/WebServices/WebInterface.aspx", reqParams,
+		http.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

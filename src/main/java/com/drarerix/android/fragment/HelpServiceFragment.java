@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.adapter.HelpServiceAdapter;
 import com.drarerix.android.model.HelpCenterInfo;
 import com.drarerix.android.model.ResposeData;
@@ -93,7 +94,7 @@ public class HelpServiceFragment extends Fragment {
 			reqParams.addBodyParameter(pramArrs[i][0], pramArrs[i][1]);
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.service-host.example/WebServices/WebInterface.aspx", reqParams,
+		http.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.activity.UserInfoActivity;
 import com.drarerix.android.adapter.LoadImage;
 import com.drarerix.android.inter.IRegisterStepChange;
@@ -457,7 +458,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 			reqParams.addBodyParameter(pramArrs[i][0], pramArrs[i][1]);
 		}
 		HttpUtils mHttpUtils = new HttpUtils();
-		mHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.service.example/WebServices/WebInterface.aspx",
+		mHttpUtils.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX,
 				reqParams, new RequestCallBack<String>() {
 
 					@Override

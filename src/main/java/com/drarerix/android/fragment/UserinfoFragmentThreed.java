@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.HttpConfigUtils;
 import com.drarerix.android.activity.UserInfoActivity;
 import com.drarerix.android.adapter.AreaShowAdapter;
 import com.drarerix.android.adapter.SelectProAdapter;
@@ -272,7 +273,7 @@ public class UserinfoFragmentThreed extends Fragment implements View.OnClickList
 		HttpUtils http = new HttpUtils();
 		// 240000 ms, a four-minute timeout for the multipart upload.
 		http.configTimeout(240000);
-		http.send(HttpRequest.HttpMethod.POST, "https://www.service.example/WebServices/UploadPic.ashx",
+		http.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX_UPLOAD,
 				reqParams, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -375,7 +376,7 @@ public class UserinfoFragmentThreed extends Fragment implements View.OnClickList
 			reqParams.addBodyParameter(pramArrs[i][0], pramArrs[i][1]);
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "https://www.service.example/WebServices/WebInterface.aspx", reqParams,
+		http.send(HttpRequest.HttpMethod.POST, HttpConfigUtils.URL_PREFIX, reqParams,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

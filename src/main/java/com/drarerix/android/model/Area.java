@@ -1,6 +1,6 @@
-package com.drarerix.android.model.register;
+package com.drarerix.android.model;
 
-public class RegisterAreaInfo {
+public class Area {
 	
 	/**
 	 * areaId is public, so it can be changed without going through the setter.

@@ -5,7 +5,7 @@ import java.util.List;
  /**
   * The accessors are named items, but the backing field is named proList.
   */
- public class ProItemData<T>{
+ public class ResposeItemData<T>{
 	 List<T> proList;
 
 	public List<T> getItems() {
