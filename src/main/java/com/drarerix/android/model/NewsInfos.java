@@ -1,0 +1,16 @@
+package com.drarerix.android.model;
+
+import java.util.List;
+
+public class NewsInfos {
+
+	private List<NewsInfo> newsInfoList;
+
+	public List<NewsInfo> getNewsInfoList() {
+		return newsInfoList;
+	}
+
+	public void setNewsInfoList(List<NewsInfo> newsInfoList) {
+		this.newsInfoList = newsInfoList;
+	}
+}
