@@ -1,0 +1,212 @@
+package com.drarerix.android.activity;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarerix.android.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MemoTest extends MemberTest {
+	private static final String ORDER = "2025061001";
+
+	/** The gallery as the system offers it: a content URI whose _data column names the picked file. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private OrderMemoActivity memoList() {
+		login();
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+				new Intent().putExtra("order_id", ORDER)).setup().get();
+		TextView client = (TextView) detail.findViewById(R.id.message_service_name);
+		waitFor(() -> client.getText().toString().contains("吴玉珍"));
+		detail.findViewById(R.id.layoutOrderRemarks).performClick();
+		return open(OrderMemoActivity.class, shadowOf(detail).getNextStartedActivity());
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static void jpeg(String path) throws IOException {
+		new File(path).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void memoListShowsTheOrdersMemosAndOpensOne() {
+		OrderMemoActivity memos = memoList();
+		ListView list = (ListView) memos.findViewById(R.id.orderRemarksList);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View row = row(list, 1);
+		assertEquals("张丽", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+		assertEquals("2025-06-10 10:40:00", ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
+
+		list.performItemClick(row, 1, 1);
+		OrderMemoDetailActivity detail = open(OrderMemoDetailActivity.class, shadowOf(memos).getNextStartedActivity());
+		assertEquals(ORDER, text(detail, R.id.add_memo_dtl_orderno));
+		assertEquals("130/85", text(detail, R.id.add_memo_dtl_bloodPressure));
+		assertEquals("36.6", text(detail, R.id.add_memo_dtl_bodyTemperature));
+		assertEquals("伤口换药，愈合良好", text(detail, R.id.add_memo_dtl_memo));
+		assertTrue(((android.widget.RadioButton) detail.findViewById(R.id.add_memo_dtl_isout_no)).isChecked());
+	}
+
+	@Test
+	public void addMemoUploadsPhotosThenTheMemoAndTheListShowsIt() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		OrderMemoActivity memos = memoList();
+		ListView list = (ListView) memos.findViewById(R.id.orderRemarksList);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		memos.findViewById(R.id.btn_AddMemo).performClick();
+		Intent addIntent = shadowOf(memos).getNextStartedActivity();
+		OrderMemoAddActivity add = open(OrderMemoAddActivity.class, addIntent);
+		assertEquals(ORDER, text(add, R.id.add_memo_orderno));
+		assertEquals("吴玉珍", text(add, R.id.add_memo_name));
+		((EditText) add.findViewById(R.id.add_memo_pulse)).setText("72");
+		((EditText) add.findViewById(R.id.add_memo_memo)).setText("复查血糖");
+
+		GridView grid = (GridView) add.findViewById(R.id.gv_addimg);
+		// camera: the test is the camera app and writes the picture where it was asked to
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		jpeg(out.getPath());
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(2, grid.getCount());
+
+		// gallery: the picked picture comes back as a content URI
+		Gallery.path = new File(add.getCacheDir(), "picked.jpg").getPath();
+		jpeg(Gallery.path);
+		Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+		assertEquals(3, grid.getCount());
+
+		// a long press shows the delete marks; one removes the camera picture
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		View camCell = grid.getAdapter().getView(1, null, grid);
+		assertEquals(View.VISIBLE, camCell.findViewById(R.id.imgdel).getVisibility());
+		camCell.findViewById(R.id.imgdel).performClick();
+		assertEquals(2, grid.getCount());
+
+		add.findViewById(R.id.btn_Add).performClick();
+		waitFor(add::isFinishing);
+		assertEquals(100, shadowOf(add).getResultCode());
+		JsonArray stored = server.memos(ORDER);
+		assertEquals(2, stored.size());
+		JsonObject memo = stored.get(1).getAsJsonObject();
+		assertEquals("72", memo.get("pulse").getAsString());
+		String img = memo.get("img").getAsString().replace(",", "");
+		assertNotNull(server.image(img));
+
+		shadowOf(memos).receiveResult(addIntent, 100, null);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("吴玉珍", ((TextView) row(list, 2).findViewById(R.id.txt_name)).getText().toString());
+	}
+
+	@Test
+	public void vitalSignsOutOfRangeFallToTheLowEnd() {
+		OrderMemoAddActivity add = Robolectric.buildActivity(OrderMemoAddActivity.class,
+				new Intent().putExtra("orderID", ORDER).putExtra("name", "吴玉珍")).setup().get();
+		EditText other = (EditText) add.findViewById(R.id.add_memo_memo);
+		Object[][] fields = { { R.id.add_memo_signs, "161", "40" }, { R.id.add_memo_bloodPressure, "39", "40" },
+				{ R.id.add_memo_pulse, "201", "40" }, { R.id.add_memo_breathing, "9.5", "10" },
+				{ R.id.add_memo_bodyTemperature, "42.1", "35" }, { R.id.add_memo_bloodOxygenSaturation, "69", "70" } };
+		for (Object[] f : fields) {
+			EditText field = (EditText) add.findViewById((Integer) f[0]);
+			String low = (String) f[2];
+			// out of range: the low end and the range toast
+			ShadowToast.reset();
+			type(field, (String) f[1], other);
+			assertEquals(low, field.getText().toString());
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("输入超出范围，请输入" + low + "-"));
+			// empty: the low end, no toast
+			ShadowToast.reset();
+			type(field, "", other);
+			assertEquals(low, field.getText().toString());
+			assertEquals(0, ShadowToast.shownToastCount());
+		}
+		// the range ends are kept
+		EditText temperature = (EditText) add.findViewById(R.id.add_memo_bodyTemperature);
+		type(temperature, "42", other);
+		assertEquals("42", temperature.getText().toString());
+	}
+
+	private static void type(EditText field, String value, View next) {
+		field.requestFocus();
+		field.setText(value);
+		next.requestFocus();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
