@@ -1,0 +1,75 @@
+package com.drarerix.android.activity;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Environment;
+
+import com.drarerix.android.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VersionCheckTest extends MemberTest {
+
+	private SettingsActivity settings() {
+		MainActivity main = login();
+		main.findViewById(R.id.btnMore).performClick();
+		MoreActivity more = open(MoreActivity.class, shadowOf(main).getNextStartedActivity());
+		more.findViewById(R.id.layout_Setting).performClick();
+		return open(SettingsActivity.class, shadowOf(more).getNextStartedActivity());
+	}
+
+	@Test
+	public void theInstalledVersionIsUpToDate() {
+		SettingsActivity settings = settings();
+		settings.findViewById(R.id.layout_update).performClick();
+		waitFor(() -> "当前已是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aNewerVersionIsDownloadedButNotInstalledUnlessSignedLikeThisApp() throws Exception {
+		// the backend offers version 2 (the app is version 1)
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+				Paths.get("stubs/backend/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		data.getAsJsonObject("version").addProperty("versionCode", 2);
+		Path file = Files.createTempFile("data", ".json");
+		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		server = BackendServer.start(file.toString());
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+		SettingsActivity settings = settings();
+		settings.findViewById(R.id.layout_update).performClick();
+		Dialog[] update = new Dialog[1];
+		waitFor(() -> (update[0] = ShadowDialog.getLatestDialog()) != null && update[0].findViewById(R.id.btn_sure) != null);
+		assertTrue(update[0].isShowing());
+		update[0].findViewById(R.id.btn_sure).performClick();
+		ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> !download.isShowing());
+		// the whole file came, and as it is not signed like this app it is deleted and nothing is installed
+		assertEquals(data.getAsJsonObject("version").get("content").getAsString().length(), download.getMax());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "iyouhuClient.apk").exists());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+}
