@@ -24,7 +24,7 @@ public class OrderInfo {
 	private String servicePeriod;
 	// 单价
 	private double dfee;
-	private double fee;
+	private int fee;
 	private String name;
 	private String address;
 	private String phone;
@@ -139,11 +139,11 @@ public class OrderInfo {
 		this.dfee = dfee;
 	}
 
-	public double getFee() {
+	public int getFee() {
 		return fee;
 	}
 
-	public void setFee(double fee) {
+	public void setFee(int fee) {
 		this.fee = fee;
 	}
 
