@@ -510,7 +510,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 									rbMan.setChecked(true);
 									rbFeMale.setVisibility(View.GONE);
 								}
-								if (0 == user.getSex()) {// 女
+								if (2 == user.getSex()) {// 女
 									rbFeMale.setVisibility(View.VISIBLE);
 									rbFeMale.setChecked(true);
 									rbMan.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 				loadImage = new LoadImage();
 				loadImage.setBitmap(newBitmap);
 				loadImage.setImgFileName(fileDirName + File.separator
-						+ fileName);
+						+ newImgName);
 				loadImage.setExName(".jpg");
 				loadImage.setmHeight(bitmap.getHeight());
 				loadImage.setmWidth(bitmap.getWidth());
@@ -672,7 +672,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 
 				loadImage = new LoadImage();
 				loadImage.setBitmap(newBitmap1);
-				loadImage.setImgFileName(picPath);
+				loadImage.setImgFileName(fileDirName + File.separator + newImgName);
 				loadImage.setExName(".jpg");
 				loadImage.setmHeight(bitmap1.getHeight());
 				loadImage.setmWidth(bitmap1.getWidth());

@@ -119,8 +119,8 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 	private static EditText edtVerfi1, edtVerfi2, edtVerfi3, edtVerfi4;
 	private static LinearLayout lyVerfi2, lyVerfi3, lyVerfi4;
 	/**
-	 * Count of visible certificate rows, from 1 to 4. It is static, so it is shared by every
-	 * instance and survives recreation of the view.
+	 * Count of visible certificate rows, from 1 to 4. It is static and set back to 1 whenever the
+	 * view is created, when only row 1 shows.
 	 */
 	private static int verCont = 1;
 	private TextView txtAddVerfi;
@@ -187,6 +187,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 		lyVerfi4 = (LinearLayout) view.findViewById(R.id.ly_verfi4);
 
 		txtAddVerfi = (TextView) view.findViewById(R.id.txt_add_verfi);
+		verCont = 1;
 		txtAddVerfi.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -387,10 +388,10 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 		case R.id.tv_next:
 			String special = edtSpecialty.getText().toString();
 			String depart = edtDepart.getText().toString();
-			String verfi = edtVerfi1.getText().toString();
-			String verfi1 = edtVerfi2.getText().toString();
-			String verfi2 = edtVerfi3.getText().toString();
-			String verfi3 = edtVerfi4.getText().toString();
+			String verfi = UserInfoActivity.imgVerfi = edtVerfi1.getText().toString();
+			String verfi1 = UserInfoActivity.imgVerfi1 = edtVerfi2.getText().toString();
+			String verfi2 = UserInfoActivity.imgVerfi2 = edtVerfi3.getText().toString();
+			String verfi3 = UserInfoActivity.imgVerfi3 = edtVerfi4.getText().toString();
 			// A certificate name is required only for a slot that holds an image; a name typed
 			// without an image is not stored. Slots are checked in order, and the first failure
 			// stops before the department check.
@@ -518,8 +519,8 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK, so cancelled and failed results change nothing.
 		if (resultCode == -1) {
-			// A fresh name is made for each result. The compressed copy is written under it, while
-			// imgUrl* keeps the path of the uncompressed source.
+			// A fresh name is made for each result. The compressed copy is written under it, and
+			// imgUrl* keeps the path of that copy, the file that is uploaded.
 			String newImgName = Utility.getUUID() + ".jpg";
 			switch (requestCode) {
 			case SELECT_PIC_BY_TACK_PHOTO:
@@ -533,7 +534,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 				loadImage = new LoadImage();
 				loadImage.setBitmap(newBitmap);
 				loadImage.setImgFileName(fileDirName + File.separator
-						+ fileName);
+						+ newImgName);
 				loadImage.setExName(".jpg");
 				loadImage.setmHeight(bitmap.getHeight());
 				loadImage.setmWidth(bitmap.getWidth());
@@ -575,7 +576,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 				Bitmap newBitmap1 = PictureUtil.zoomBitmap(bitmap1, 80, 80);
 				loadImage = new LoadImage();
 				loadImage.setBitmap(newBitmap1);
-				loadImage.setImgFileName(picPath);
+				loadImage.setImgFileName(fileDirName + File.separator + newImgName);
 				loadImage.setExName(".jpg");
 				loadImage.setmHeight(bitmap1.getHeight());
 				loadImage.setmWidth(bitmap1.getWidth());

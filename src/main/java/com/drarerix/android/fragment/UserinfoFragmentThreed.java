@@ -338,7 +338,7 @@ public class UserinfoFragmentThreed extends Fragment implements View.OnClickList
 		UpdateSerMemberParameter pram = new UpdateSerMemberParameter();
 		ResultUser userData = UserInfoActivity.userData;
 		// Writes the typed experience back into the shared userData before its fields are copied.
-		userData.setExpertise(experienceEt.getText().toString());
+		userData.setNursingExperience(experienceEt.getText().toString());
 		pram.setUserName(userData.getUserName());
 		pram.setName(userData.getName());
 		pram.setSex(userData.getSex());
@@ -461,7 +461,7 @@ public class UserinfoFragmentThreed extends Fragment implements View.OnClickList
 			}
 			serverAdapter.notifyDataSetChanged();
 		}
-        experienceEt.setText(UserInfoActivity.userData.getExpertise());
+        experienceEt.setText(UserInfoActivity.userData.getNursingExperience());
 		// Rebuilds the area list from the user's stored area ids. An id whose lookup throws
 		// DbException is skipped.
 		areaList.clear();
