@@ -50,26 +50,21 @@ public class CommonHttpPost {
 	}
 
 	/**
-	 * 获取验证码
+	 * Toasts a ResultNum reply: the success text, the refusal's message, or the failure text.
 	 */
-	public static void doGetCode(String userName) {
-		RequestParameters<LoginParameter> pData = new RequestParameters<LoginParameter>();
-		pData.setHeader(getHeader());
-		LoginParameter pram = new LoginParameter();
-		pram.setUserName(userName);
-		pData.setParameterData(pram);
-		Gson gson = new Gson();
-		send("GetCheckCode", gson.toJson(pData), new RequestCallBack<String>() {
+	private static RequestCallBack<String> toastResult(final String name, final String successMsg,
+			final int failureMsg) {
+		return new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				LG.e(CommonHttpPost.class, "doGetCode : onFailure==" + arg1);
-				ToastUtils.showToastShort(R.string.vcode_send_err);
+				LG.e(CommonHttpPost.class, name + " : onFailure==" + arg1);
+				ToastUtils.showToastShort(failureMsg);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				LG.e(CommonHttpPost.class, "doGetCode : onSuccess==" + responseInfo.result);
+				LG.e(CommonHttpPost.class, name + " : onSuccess==" + responseInfo.result);
 				Gson gson = new Gson();
 				ResposeData<ResultNum> resposeData = gson.fromJson(
 						responseInfo.result,
@@ -79,7 +74,7 @@ public class CommonHttpPost {
 					int retCode = resposeData.getHeader().getExecResult();
 					DrareRixApp.saveLastRequestGuid(resposeData.getHeader().getRequestGuid());
 					if (retCode == 0) {
-						ToastUtils.showToastShort("验证码已发送，请注意查收");
+						ToastUtils.showToastShort(successMsg);
 					} else {
 						ToastUtils.showToastShort(StringUtils.getCallBackMsgByCode(retCode));
 					}
@@ -87,7 +82,20 @@ public class CommonHttpPost {
 					ToastUtils.showToastShort(R.string.getdata_error);
 				}
 			}
-		});
+		};
+	}
+
+	/**
+	 * 获取验证码
+	 */
+	public static void doGetCode(String userName) {
+		RequestParameters<LoginParameter> pData = new RequestParameters<LoginParameter>();
+		pData.setHeader(getHeader());
+		LoginParameter pram = new LoginParameter();
+		pram.setUserName(userName);
+		pData.setParameterData(pram);
+		Gson gson = new Gson();
+		send("GetCheckCode", gson.toJson(pData), toastResult("doGetCode", "验证码已发送，请注意查收", R.string.vcode_send_err));
 	}
 
 	/**
@@ -102,35 +110,7 @@ public class CommonHttpPost {
 		pram.setCheckCode(checkCode);
 		pData.setParameterData(pram);
 		Gson gson = new Gson();
-		send("FindPassWord", gson.toJson(pData), new RequestCallBack<String>() {
-
-			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				LG.e(CommonHttpPost.class, "doFindPassWord : onFailure==" + arg1);
-				ToastUtils.showToastShort(R.string.modify_pwd_err);
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				LG.e(CommonHttpPost.class, "doFindPassWord : onSuccess==" + responseInfo.result);
-				Gson gson = new Gson();
-				ResposeData<ResultNum> resposeData = gson.fromJson(
-						responseInfo.result,
-						new TypeToken<ResposeData<ResultNum>>() {
-						}.getType());
-				if (resposeData != null) {
-					int retCode = resposeData.getHeader().getExecResult();
-					DrareRixApp.saveLastRequestGuid(resposeData.getHeader().getRequestGuid());
-					if (retCode == 0) {
-						ToastUtils.showToastShort("密码修改成功，请使用新密码登录");
-					} else {
-						ToastUtils.showToastShort(StringUtils.getCallBackMsgByCode(retCode));
-					}
-				} else {
-					ToastUtils.showToastShort(R.string.getdata_error);
-				}
-			}
-		});
+		send("FindPassWord", gson.toJson(pData), toastResult("doFindPassWord", "密码修改成功，请使用新密码登录", R.string.modify_pwd_err));
 	}
 
 	/**
