@@ -137,20 +137,8 @@ public class DrareRixApp extends Application {
 		areaInfos = infos;
 	}
 
-	public static List<AreaInfo> getAreaInfos() {
-		return areaInfos;
-	}
-
 	public static void setUserInfo(UserInfo info) {
 		userInfo = info;
-	}
-
-	public static UserInfo getUserInfo() {
-		return userInfo;
-	}
-
-	public int getNewVersionCode() {
-		return newVersionCode;
 	}
 
 	public void setNewVersionCode(int newVersionCode) {

@@ -10,7 +10,4 @@ public class NewsInfos {
 		return newsInfoList;
 	}
 
-	public void setNewsInfoList(List<NewsInfo> newsInfoList) {
-		this.newsInfoList = newsInfoList;
-	}
 }

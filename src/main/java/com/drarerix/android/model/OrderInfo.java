@@ -55,16 +55,8 @@ public class OrderInfo {
 		return buyTime;
 	}
 
-	public void setBuyTime(String buyTime) {
-		this.buyTime = buyTime;
-	}
-
 	public String getPayStatus() {
 		return payStatus;
-	}
-
-	public void setPayStatus(String payStatus) {
-		this.payStatus = payStatus;
 	}
 
 	public String getOrderStatus() {
@@ -79,64 +71,32 @@ public class OrderInfo {
 		return modeStatus;
 	}
 
-	public void setModeStatus(int modeStatus) {
-		this.modeStatus = modeStatus;
-	}
-
 	public String getStartTime() {
 		return startTime;
-	}
-
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
 	}
 
 	public String getEndTime() {
 		return endTime;
 	}
 
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
-	}
-
 	public String getServiceStartDate() {
 		return serviceStartDate;
-	}
-
-	public void setServiceStartDate(String serviceStartDate) {
-		this.serviceStartDate = serviceStartDate;
 	}
 
 	public String getServiceEndDate() {
 		return serviceEndDate;
 	}
 
-	public void setServiceEndDate(String serviceEndDate) {
-		this.serviceEndDate = serviceEndDate;
-	}
-
 	public String getFwCount() {
 		return fwCount;
-	}
-
-	public void setFwCount(String fwCount) {
-		this.fwCount = fwCount;
 	}
 
 	public String getServicePeriod() {
 		return servicePeriod;
 	}
 
-	public void setServicePeriod(String servicePeriod) {
-		this.servicePeriod = servicePeriod;
-	}
-
 	public double getDfee() {
 		return dfee;
-	}
-
-	public void setDfee(double dfee) {
-		this.dfee = dfee;
 	}
 
 	public int getFee() {
@@ -159,32 +119,16 @@ public class OrderInfo {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getPhone() {
 		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public String getAge() {
 		return age;
 	}
 
-	public void setAge(String age) {
-		this.age = age;
-	}
-
 	public String getHistoryDisease() {
 		return historyDisease;
-	}
-
-	public void setHistoryDisease(String historyDisease) {
-		this.historyDisease = historyDisease;
 	}
 
 	public String getAreaId() {

@@ -10,10 +10,6 @@ public class PictureList {
 		return pictureList;
 	}
 
-	public void setPictureList(List<picData> pictureList) {
-		this.pictureList = pictureList;
-	}
-
 	public static class picData {
 
 		// 服务器保存的图片名称

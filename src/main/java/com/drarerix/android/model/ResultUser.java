@@ -164,15 +164,8 @@ public class ResultUser {
 		return areaList;
 	}
 
-	public void setAreaList(List<Area> areaList) {
-		this.areaList = areaList;
-	}
-
 	public List<ProBean> getProList() {
 		return proList;
 	}
 
-	public void setProList(List<ProBean> proList) {
-		this.proList = proList;
-	}
 }

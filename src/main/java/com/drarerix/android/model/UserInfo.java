@@ -40,10 +40,6 @@ public class UserInfo {
 		return serviceOrderCount;
 	}
 
-	public void setServiceOrderCount(int serviceOrderCount) {
-		this.serviceOrderCount = serviceOrderCount;
-	}
-
 	public double getInCome() {
 		return inCome;
 	}
@@ -72,15 +68,8 @@ public class UserInfo {
 		return appVersion;
 	}
 
-	public void setAppVersion(int appVersion) {
-		this.appVersion = appVersion;
-	}
-
 	public String getAppVersionName() {
 		return appVersionName;
 	}
 
-	public void setAppVersionName(String appVersionName) {
-		this.appVersionName = appVersionName;
-	}
 }

@@ -22,10 +22,6 @@ public class CheckCodeParameter {
 		this.accessToken = accessToken;
 	}
 
-	public String getCheckCode() {
-		return checkCode;
-	}
-
 	public void setCheckCode(String checkCode) {
 		this.checkCode = checkCode;
 	}

@@ -14,16 +14,8 @@ public class HeaderParameter {
 		this.requestGuid = requestGuid;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getSessionToken() {
-		return sessionToken;
 	}
 
 	public void setSessionToken(String sessionToken) {

@@ -13,10 +13,6 @@ public class MemoParameter {
 		this.orderNo = orderNo;
 	}
 
-	public int getOnid() {
-		return onid;
-	}
-
 	public void setOnid(int onid) {
 		this.onid = onid;
 	}

@@ -6,16 +6,8 @@ public class PicturesData {
 	private String suffix;
 	private int type;
 
-	public String getImgData() {
-		return imgData;
-	}
-
 	public void setImgData(String imgData) {
 		this.imgData = imgData;
-	}
-
-	public String getSuffix() {
-		return suffix;
 	}
 
 	public void setSuffix(String suffix) {

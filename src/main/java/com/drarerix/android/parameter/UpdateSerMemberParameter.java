@@ -98,16 +98,8 @@ public class UpdateSerMemberParameter {
 		this.serviceMemberImage = serviceMemberImage;
 	}
 
-	public String getPids() {
-		return pids;
-	}
-
 	public void setPids(String pids) {
 		this.pids = pids;
-	}
-
-	public String getAreaIds() {
-		return areaIds;
 	}
 
 	public void setAreaIds(String areaIds) {
