@@ -1,22 +1,19 @@
 package com.drarerix.android.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.drarerix.android.OrderJobTest;
+import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-public class FinishedAndIncomeTest extends OrderJobTest {
+public class FinishedAndIncomeTest extends AppTest {
 
 	private static String rowText(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	@Test

@@ -2,18 +2,16 @@ package com.drarerix.android.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.drarerix.android.AppTest;
 import com.drarerix.android.DrareRixApp;
-import com.drarerix.android.OrderJobTest;
 import com.drarerix.android.R;
 import com.drarerix.android.model.OrderInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,13 +21,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-public class GrabOrderTest extends OrderJobTest {
+public class GrabOrderTest extends AppTest {
 
 	private GrabOrderActivity openGrabList() {
-		MainActivity home = login();
-		GridView grid = (GridView) home.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		return open(GrabOrderActivity.class, nextStarted(home));
+		return open(GrabOrderActivity.class, tile(login(), 1));
 	}
 
 	private static List<String> orders(ListView list) {
@@ -105,14 +100,14 @@ public class GrabOrderTest extends OrderJobTest {
 		login();
 		GrabOrderDetailActivity taken = openDetail("2025062805");
 		click(taken, R.id.order_grep_submit);
-		waitFor(() -> "抢单失败，该订单已经被抢！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("抢单失败，该订单已经被抢！");
 		assertEquals("1002", server.orderOwner("2025062805"));
 
 		// 2025062802 falls in the time of the member's unfinished 2025062001
 		GrabOrderDetailActivity clash = openDetail("2025062802");
 		assertEquals("服务次数", text(clash, R.id.message_cishu_tip));
 		click(clash, R.id.order_grep_submit);
-		waitFor(() -> "抢单失败，时间与未完成的订单有冲突，您不能获取该订单".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("抢单失败，时间与未完成的订单有冲突，您不能获取该订单");
 		assertEquals(null, server.orderOwner("2025062802"));
 		assertEquals("立即抢单", text(clash, R.id.order_grep_submit));
 		assertEquals(2, DrareRixApp.getOrderNum());

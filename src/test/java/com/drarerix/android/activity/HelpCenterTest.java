@@ -5,6 +5,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HelpCenterTest extends MemberTest {
+public class HelpCenterTest extends AppTest {
 
 	@Test
 	public void servicesAndQuestionsOpenTheirArticles() {

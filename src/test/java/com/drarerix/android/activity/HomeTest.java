@@ -1,12 +1,11 @@
 package com.drarerix.android.activity;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.drarerix.android.AppTest;
 import com.drarerix.android.DrareRixApp;
-import com.drarerix.android.OrderJobTest;
 import com.drarerix.android.R;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HomeTest extends OrderJobTest {
+public class HomeTest extends AppTest {
 
 	@Test
 	public void homeShowsTheMemberAndOpensItsScreens() {
@@ -30,12 +29,10 @@ public class HomeTest extends OrderJobTest {
 		ImageView photo = (ImageView) home.findViewById(R.id.ivUserPhoto);
 		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
 
-		GridView grid = (GridView) home.findViewById(R.id.gridview);
 		Class<?>[] screens = { OrderActivity.class, GrabOrderActivity.class, UserInfoActivity.class,
 				HelpCenterActivity.class };
 		for (int i = 0; i < screens.length; i++) {
-			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-			assertEquals(screens[i].getName(), nextStarted(home).getComponent().getClassName());
+			assertEquals(screens[i].getName(), tile(home, i).getComponent().getClassName());
 		}
 		int[] views = { R.id.btnMore, R.id.tvMsg, R.id.txt_inCome, R.id.txt_orderNum };
 		screens = new Class<?>[] { MoreActivity.class, MessageListActivity.class, OrderMoneyActivity.class,
@@ -49,9 +46,7 @@ public class HomeTest extends OrderJobTest {
 	@Test
 	public void figuresAreCurrentWhenHomeShowsAgain() {
 		ActivityController<MainActivity> home = home();
-		GridView grid = (GridView) home.get().findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		GrabOrderActivity grab = open(GrabOrderActivity.class, nextStarted(home.get()));
+		GrabOrderActivity grab = open(GrabOrderActivity.class, tile(home.get(), 1));
 		ListView mine = (ListView) grab.findViewById(R.id.listview_myarea);
 		waitFor(() -> mine.getAdapter() != null);
 		GrabOrderDetailActivity detail = open(GrabOrderDetailActivity.class, clickRow(grab, mine, 1));

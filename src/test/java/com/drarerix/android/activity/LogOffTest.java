@@ -18,7 +18,7 @@ public class LogOffTest extends AccountTest {
 		DrareRixApp.activities.clear();
 		SettingsActivity settings = openSettings();
 		assertEquals(PASSWORD, prefs().getLoginUserPwd());
-		click(root(settings), R.id.btn_logoff);
+		click(settings, R.id.btn_logoff);
 		open(LoginActivity.class, shadowOf(settings).getNextStartedActivity());
 		assertEquals(3, DrareRixApp.activities.size());
 		for (Activity a : DrareRixApp.activities) {

@@ -34,9 +34,9 @@ public class LoginTest extends AccountTest {
 				{ "23800000001", PASSWORD, R.string.chk_username_is_telno }, { PHONE, "", R.string.chk_userpwd_not_null },
 				{ PHONE, "12345", R.string.chk_userpwd_len } };
 		for (Object[] c : cases) {
-			type(root(login), R.id.et_user_name, (String) c[0]);
-			type(root(login), R.id.et_user_pwd, (String) c[1]);
-			click(root(login), R.id.btn_login);
+			type(login, R.id.et_user_name, (String) c[0]);
+			type(login, R.id.et_user_pwd, (String) c[1]);
+			click(login, R.id.btn_login);
 			assertEquals(login.getString((Integer) c[2]), ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(ShadowDialog.getLatestDialog());
@@ -46,9 +46,9 @@ public class LoginTest extends AccountTest {
 	@Test
 	public void wrongPasswordShowsTheRefusal() {
 		LoginActivity login = open(LoginActivity.class, startUp());
-		type(root(login), R.id.et_user_name, PHONE);
-		type(root(login), R.id.et_user_pwd, "654321");
-		click(root(login), R.id.btn_login);
+		type(login, R.id.et_user_name, PHONE);
+		type(login, R.id.et_user_pwd, "654321");
+		click(login, R.id.btn_login);
 		waitForToast("用户名或密码错误");
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertTrue(prefs().getLoginUserPwd().isEmpty());

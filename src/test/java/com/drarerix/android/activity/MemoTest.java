@@ -1,11 +1,7 @@
 package com.drarerix.android.activity;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -14,8 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,53 +31,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MemoTest extends MemberTest {
+public class MemoTest extends AppTest {
 	private static final String ORDER = "2025061001";
-
-	/** The gallery as the system offers it: a content URI whose _data column names the picked file. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private OrderMemoActivity memoList() {
 		login();
-		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-				new Intent().putExtra("order_id", ORDER)).setup().get();
-		TextView client = (TextView) detail.findViewById(R.id.message_service_name);
-		waitFor(() -> client.getText().toString().contains("吴玉珍"));
-		detail.findViewById(R.id.layoutOrderRemarks).performClick();
+		OrderDetailActivity detail = openOrder(OrderDetailActivity.class, ORDER);
+		waitFor(() -> text(detail, R.id.message_service_name).contains("吴玉珍"));
+		click(detail, R.id.layoutOrderRemarks);
 		return open(OrderMemoActivity.class, shadowOf(detail).getNextStartedActivity());
 	}
 
@@ -102,8 +59,8 @@ public class MemoTest extends MemberTest {
 		ListView list = (ListView) memos.findViewById(R.id.orderRemarksList);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		View row = row(list, 1);
-		assertEquals("张丽", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
-		assertEquals("2025-06-10 10:40:00", ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
+		assertEquals("张丽", text(row, R.id.txt_name));
+		assertEquals("2025-06-10 10:40:00", text(row, R.id.txt_date));
 
 		list.performItemClick(row, 1, 1);
 		OrderMemoDetailActivity detail = open(OrderMemoDetailActivity.class, shadowOf(memos).getNextStartedActivity());
@@ -120,13 +77,13 @@ public class MemoTest extends MemberTest {
 		OrderMemoActivity memos = memoList();
 		ListView list = (ListView) memos.findViewById(R.id.orderRemarksList);
 		waitFor(() -> list.getAdapter().getCount() == 2);
-		memos.findViewById(R.id.btn_AddMemo).performClick();
+		click(memos, R.id.btn_AddMemo);
 		Intent addIntent = shadowOf(memos).getNextStartedActivity();
 		OrderMemoAddActivity add = open(OrderMemoAddActivity.class, addIntent);
 		assertEquals(ORDER, text(add, R.id.add_memo_orderno));
 		assertEquals("吴玉珍", text(add, R.id.add_memo_name));
-		((EditText) add.findViewById(R.id.add_memo_pulse)).setText("72");
-		((EditText) add.findViewById(R.id.add_memo_memo)).setText("复查血糖");
+		type(add, R.id.add_memo_pulse, "72");
+		type(add, R.id.add_memo_memo, "复查血糖");
 
 		GridView grid = (GridView) add.findViewById(R.id.gv_addimg);
 		// camera: the test is the camera app and writes the picture where it was asked to
@@ -140,14 +97,14 @@ public class MemoTest extends MemberTest {
 		assertEquals(2, grid.getCount());
 
 		// gallery: the picked picture comes back as a content URI
-		Gallery.path = new File(add.getCacheDir(), "picked.jpg").getPath();
-		jpeg(Gallery.path);
-		Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+		String picked = new File(add.getCacheDir(), "picked.jpg").getPath();
+		jpeg(picked);
 		grid.performItemClick(null, grid.getCount() - 1, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+		shadowOf(add).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery" + picked)));
 		assertEquals(3, grid.getCount());
 
 		// a long press shows the delete marks; one removes the camera picture
@@ -157,7 +114,7 @@ public class MemoTest extends MemberTest {
 		camCell.findViewById(R.id.imgdel).performClick();
 		assertEquals(2, grid.getCount());
 
-		add.findViewById(R.id.btn_Add).performClick();
+		click(add, R.id.btn_Add);
 		waitFor(add::isFinishing);
 		assertEquals(100, shadowOf(add).getResultCode());
 		JsonArray stored = server.memos(ORDER);
@@ -169,7 +126,7 @@ public class MemoTest extends MemberTest {
 
 		shadowOf(memos).receiveResult(addIntent, 100, null);
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals("吴玉珍", ((TextView) row(list, 2).findViewById(R.id.txt_name)).getText().toString());
+		assertEquals("吴玉珍", text(row(list, 2), R.id.txt_name));
 	}
 
 	@Test
@@ -204,9 +161,5 @@ public class MemoTest extends MemberTest {
 		field.requestFocus();
 		field.setText(value);
 		next.requestFocus();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

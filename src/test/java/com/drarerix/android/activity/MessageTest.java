@@ -2,8 +2,8 @@ package com.drarerix.android.activity;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
 
 import org.junit.Test;
@@ -11,12 +11,12 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MessageTest extends MemberTest {
+public class MessageTest extends AppTest {
 
 	@Test
 	public void messagesAreListedAndOneOpensItsDetail() {
 		MainActivity main = login();
-		main.findViewById(R.id.tvMsg).performClick();
+		click(main, R.id.tvMsg);
 		MessageListActivity messages = open(MessageListActivity.class, shadowOf(main).getNextStartedActivity());
 		ListView list = (ListView) messages.findViewById(R.id.msgListView);
 		waitFor(() -> list.getAdapter().getCount() == 3);
@@ -26,14 +26,9 @@ public class MessageTest extends MemberTest {
 
 		list.performItemClick(row, 2, 2);
 		MessageDetailActivity detail = open(MessageDetailActivity.class, shadowOf(messages).getNextStartedActivity());
-		View page = detail.getWindow().getDecorView();
-		waitFor(() -> !text(page, R.id.tvMsgTitle).isEmpty());
-		assertEquals("端午节排班通知", text(page, R.id.tvMsgTitle));
-		assertEquals("2025-05-28 14:30:00", text(page, R.id.tvMsgTime));
-		assertEquals("端午节期间订单较多，请合理安排时间，按时到达服务地点。", text(page, R.id.tvMsgContent));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		waitFor(() -> !text(detail, R.id.tvMsgTitle).isEmpty());
+		assertEquals("端午节排班通知", text(detail, R.id.tvMsgTitle));
+		assertEquals("2025-05-28 14:30:00", text(detail, R.id.tvMsgTime));
+		assertEquals("端午节期间订单较多，请合理安排时间，按时到达服务地点。", text(detail, R.id.tvMsgContent));
 	}
 }

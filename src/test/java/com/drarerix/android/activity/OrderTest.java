@@ -2,12 +2,11 @@ package com.drarerix.android.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.drarerix.android.AppTest;
 import com.drarerix.android.DrareRixApp;
-import com.drarerix.android.OrderJobTest;
 import com.drarerix.android.R;
 import com.drarerix.android.model.OrderInfo;
 import com.google.gson.JsonArray;
@@ -28,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class OrderTest extends OrderJobTest {
+public class OrderTest extends AppTest {
 
 	private static OrderDetailActivity detail(String orderNo) {
 		OrderDetailActivity detail = openOrder(OrderDetailActivity.class, orderNo);
@@ -43,9 +42,7 @@ public class OrderTest extends OrderJobTest {
 	@Test
 	public void myOrdersListStartedAndDoneOrders() {
 		MainActivity home = login();
-		GridView grid = (GridView) home.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		OrderActivity orders = open(OrderActivity.class, nextStarted(home));
+		OrderActivity orders = open(OrderActivity.class, tile(home, 0));
 		ListView started = (ListView) orders.findViewById(R.id.listview_stared);
 		waitFor(() -> started.getAdapter().getCount() > 0);
 		assertEquals(1, started.getAdapter().getCount());

@@ -38,15 +38,15 @@ public class PasswordTest extends AccountTest {
 	@Test
 	public void changePasswordFromSettings() {
 		SettingsActivity settings = openSettings();
-		click(root(settings), R.id.modifypwd_rl);
+		click(settings, R.id.modifypwd_rl);
 		FindPwdActivity find = open(FindPwdActivity.class, shadowOf(settings).getNextStartedActivity());
-		type(root(find), R.id.register_name, PHONE);
+		type(find, R.id.register_name, PHONE);
 		askCode(root(find));
 		change(root(find), wrong(server.checkCode(PHONE)), "abcdef");
 		waitForToast("验证码错误");
-		click(root(settings), R.id.modifypwd_rl);
+		click(settings, R.id.modifypwd_rl);
 		find = open(FindPwdActivity.class, shadowOf(settings).getNextStartedActivity());
-		type(root(find), R.id.register_name, PHONE);
+		type(find, R.id.register_name, PHONE);
 		change(root(find), server.checkCode(PHONE), "abcdef");
 		assertTrue(find.isFinishing());
 		waitForToast("密码修改成功，请使用新密码登录");
@@ -54,7 +54,7 @@ public class PasswordTest extends AccountTest {
 	}
 
 	private static View forgotDialog(LoginActivity login) {
-		click(root(login), R.id.btn_forgetpwd);
+		click(login, R.id.btn_forgetpwd);
 		return ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
 	}
 
@@ -78,9 +78,9 @@ public class PasswordTest extends AccountTest {
 	}
 
 	private static void onlyNewPasswordLogsIn(LoginActivity login, String password) {
-		type(root(login), R.id.et_user_name, PHONE);
-		type(root(login), R.id.et_user_pwd, PASSWORD);
-		click(root(login), R.id.btn_login);
+		type(login, R.id.et_user_name, PHONE);
+		type(login, R.id.et_user_pwd, PASSWORD);
+		click(login, R.id.btn_login);
 		waitForToast("用户名或密码错误");
 		assertNull(shadowOf(login).getNextStartedActivity());
 		open(MainActivity.class, logIn(login, PHONE, password));

@@ -30,7 +30,7 @@ public class RegisterTest extends AccountTest {
 	@Test
 	public void threeStepsCreateTheAccountAndLogIn() {
 		LoginActivity login = open(LoginActivity.class, startUp());
-		click(root(login), R.id.btn_register);
+		click(login, R.id.btn_register);
 		RegisterActivity reg = open(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
 		View step1 = reg.findViewById(R.id.userinfo_fragment_1), step2 = reg.findViewById(R.id.userinfo_fragment_2),
 				step3 = reg.findViewById(R.id.register_fragment_3);

@@ -2,11 +2,7 @@ package com.drarerix.android.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -27,14 +22,9 @@ import android.widget.TextView;
 
 import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
-import com.drarerix.android.model.AreaInfo;
-import com.drarerix.android.model.ProInfo;
 import com.google.gson.JsonObject;
-import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +34,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,70 +43,36 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 19, My profile: from home after logging in, against the backend stand-in. */
 public class UserInfoActivityTest extends AppTest {
 
-	/** The gallery: answers a picked image's content Uri with its file path in the DATA column. */
-	public static class Gallery extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { uri.getPath() });
-			return c;
-		}
-		public String getType(Uri uri) { return "image/png"; }
-		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	private MainActivity main;
 
 	/** Start as the user does: Welcome with no saved login (fills the catalogue), log in, home, My profile. */
 	private UserInfoActivity openProfile() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Gallery.class, "gallery");
-		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-		LoginActivity login = open(LoginActivity.class, nextStarted(welcome));
-		DbUtils db = DbUtils.create(login);
-		waitFor(() -> rows(db, AreaInfo.class) == 14 && rows(db, ProInfo.class) == 7);
-		text(login, R.id.et_user_name).setText(PHONE);
-		text(login, R.id.et_user_pwd).setText(PASSWORD);
-		login.findViewById(R.id.btn_login).performClick();
-		main = open(MainActivity.class, nextStarted(login));
+		LoginActivity login = open(LoginActivity.class, startUp());
+		waitForCatalogues();
+		main = open(MainActivity.class, logIn(login, PHONE, PASSWORD));
 		return fromHome();
 	}
 
 	private UserInfoActivity fromHome() {
-		GridView grid = (GridView) main.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-		UserInfoActivity ui = open(UserInfoActivity.class, nextStarted(main));
+		UserInfoActivity ui = open(UserInfoActivity.class, tile(main, 2));
 		waitFor(() -> text(ui, R.id.userinfo_1_name).length() > 0);
 		return ui;
-	}
-
-	private static int rows(DbUtils db, Class<?> type) {
-		try {
-			return db.findAll(Selector.from(type)).size();
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
-	private static EditText text(Activity a, int id) {
-		return (EditText) a.findViewById(id);
 	}
 
 	private static View page(Activity a, int fragment) {
 		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(fragment).getView();
 	}
 
-	private static void click(View page, int id) {
+	/** Clicks the view on the page and runs what the click posts. */
+	private static void tap(View page, int id) {
 		page.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps "next" and checks that the following page is the one shown. */
 	private static View next(Activity a, View page, int nextFragment) {
-		click(page, R.id.tv_next);
+		tap(page, R.id.tv_next);
 		View next = page(a, nextFragment);
 		assertTrue(next.isShown());
 		assertFalse(page.isShown());
@@ -142,7 +97,7 @@ public class UserInfoActivityTest extends AppTest {
 
 	/** Opens the area dialog; its spinners settle on the first province and city (广州市). */
 	private static AlertDialog areaDialog(View page) {
-		click(page, R.id.chosose_servarea_tv);
+		tap(page, R.id.chosose_servarea_tv);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("[荔湾区, 越秀区, 海珠区, 天河区]",
 				column((ListView) dialog.findViewById(R.id.county_listview), R.id.tv_name));
@@ -186,9 +141,9 @@ public class UserInfoActivityTest extends AppTest {
 	public void profileIsLoadedEditedUploadedAndSaved() throws Exception {
 		UserInfoActivity ui = openProfile();
 		View p1 = page(ui, R.id.userinfo_fragment_1);
-		assertEquals("张丽", text(ui, R.id.userinfo_1_name).getText().toString());
-		assertEquals("440106198506120028", text(ui, R.id.userinfo_1_IDcard).getText().toString());
-		assertEquals("zhangli@example.com", text(ui, R.id.edt_email).getText().toString());
+		assertEquals("张丽", text(ui, R.id.userinfo_1_name));
+		assertEquals("440106198506120028", text(ui, R.id.userinfo_1_IDcard));
+		assertEquals("zhangli@example.com", text(ui, R.id.edt_email));
 		assertEquals("大专", ((Spinner) p1.findViewById(R.id.register_2_spinner_education)).getSelectedItem());
 		assertTrue(((RadioButton) p1.findViewById(R.id.userinfo_1_radioFemale)).isChecked());
 		ImageView head = (ImageView) p1.findViewById(R.id.img_Imgs);
@@ -199,24 +154,24 @@ public class UserInfoActivityTest extends AppTest {
 		// page 1: a new head photo from the camera, another bank
 		choosePhoto(ui, head, 0, 120);
 		assertEquals(80, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
-		text(ui, R.id.register_2_bankname).setText("中国银行");
+		type(ui, R.id.register_2_bankname, "中国银行");
 		View p2 = next(ui, p1, R.id.userinfo_fragment_2);
 
 		// page 2: the member's department and certificate; a second certificate from the gallery
-		assertEquals("内科", text(ui, R.id.userinfo_2_departments).getText().toString());
-		assertEquals("护士执业证书", text(ui, R.id.userinfo_edit_vefication).getText().toString());
+		assertEquals("内科", text(ui, R.id.userinfo_2_departments));
+		assertEquals("护士执业证书", text(ui, R.id.userinfo_edit_vefication));
 		waitFor(() -> shows(p2.findViewById(R.id.userinfo_2_img), "cert_1001.png"));
-		click(p2, R.id.txt_add_verfi);
+		tap(p2, R.id.txt_add_verfi);
 		assertTrue(p2.findViewById(R.id.ly_verfi2).isShown());
 		choosePhoto(ui, p2.findViewById(R.id.userinfo_2_img1), 1, 90);
-		text(ui, R.id.userinfo_edit_vefication_1).setText("健康证");
-		text(ui, R.id.userinfo_3_nursingSpecialty).setText("失能老人照护");
+		type(ui, R.id.userinfo_edit_vefication_1, "健康证");
+		type(ui, R.id.userinfo_3_nursingSpecialty, "失能老人照护");
 		View p3 = next(ui, p2, R.id.userinfo_fragment_3);
 
 		// page 3: the saved areas, services and experience; two other counties, one service less
 		ListView areas = (ListView) p3.findViewById(R.id.area_listview);
 		assertEquals("[广州市天河区, 广州市越秀区]", column(areas, R.id.txt_name));
-		assertEquals("五年医院陪护经验", text(ui, R.id.userinfo_3_experience).getText().toString());
+		assertEquals("五年医院陪护经验", text(ui, R.id.userinfo_3_experience));
 		ListView services = (ListView) p3.findViewById(R.id.pro_listview);
 		assertEquals("[true, true, true, false, false]", column(services, R.id.cb_select));
 		AlertDialog dialog = areaDialog(p3);
@@ -225,8 +180,8 @@ public class UserInfoActivityTest extends AppTest {
 		assertFalse(dialog.isShowing());
 		assertEquals("[广州市荔湾区, 广州市海珠区]", column(areas, R.id.txt_name));
 		pick(services, 1);
-		text(ui, R.id.userinfo_3_experience).setText("八年陪护经验");
-		click(p3, R.id.tv_next);
+		type(ui, R.id.userinfo_3_experience, "八年陪护经验");
+		tap(p3, R.id.tv_next);
 		waitFor(ui::isFinishing);
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 
@@ -234,12 +189,12 @@ public class UserInfoActivityTest extends AppTest {
 		JsonObject m = server.member(PHONE);
 		UserInfoActivity again = fromHome();
 		View newHead = again.findViewById(R.id.img_Imgs);
-		assertEquals("中国银行", text(again, R.id.register_2_bankname).getText().toString());
+		assertEquals("中国银行", text(again, R.id.register_2_bankname));
 		assertTrue(((RadioButton) again.findViewById(R.id.userinfo_1_radioFemale)).isChecked());
-		assertEquals("失能老人照护", text(again, R.id.userinfo_3_nursingSpecialty).getText().toString());
-		assertEquals("护士执业证书", text(again, R.id.userinfo_edit_vefication).getText().toString());
-		assertEquals("健康证", text(again, R.id.userinfo_edit_vefication_1).getText().toString());
-		assertEquals("八年陪护经验", text(again, R.id.userinfo_3_experience).getText().toString());
+		assertEquals("失能老人照护", text(again, R.id.userinfo_3_nursingSpecialty));
+		assertEquals("护士执业证书", text(again, R.id.userinfo_edit_vefication));
+		assertEquals("健康证", text(again, R.id.userinfo_edit_vefication_1));
+		assertEquals("八年陪护经验", text(again, R.id.userinfo_3_experience));
 		p3 = page(again, R.id.userinfo_fragment_3);
 		assertEquals("[广州市荔湾区, 广州市海珠区]", column((ListView) p3.findViewById(R.id.area_listview), R.id.txt_name));
 		assertEquals("[true, false, true, false, false]", column((ListView) p3.findViewById(R.id.pro_listview), R.id.cb_select));
@@ -258,10 +213,10 @@ public class UserInfoActivityTest extends AppTest {
 				{ R.id.edt_email, "", "请输入邮箱地址" }, { R.id.edt_email, "zhangli@", "邮箱地址不正确" },
 				{ R.id.edt_refer_phone, "1380000", "推荐人手机号不正确" } };
 		for (Object[] b : bad) {
-			EditText field = text(ui, (Integer) b[0]);
+			EditText field = (EditText) ui.findViewById((Integer) b[0]);
 			String good = field.getText().toString();
 			field.setText((String) b[1]);
-			click(p1, R.id.tv_next);
+			tap(p1, R.id.tv_next);
 			assertEquals(b[2], ShadowToast.getTextOfLatestToast());
 			assertFalse(p2.isShown());
 			field.setText(good);
@@ -271,18 +226,18 @@ public class UserInfoActivityTest extends AppTest {
 		// page 2: rows 2 to 4 one at a time; a slot with an image needs a name; the department is required
 		for (int row : new int[] { R.id.ly_verfi2, R.id.ly_verfi3, R.id.ly_verfi4 }) {
 			assertFalse(p2.findViewById(row).isShown());
-			click(p2, R.id.txt_add_verfi);
+			tap(p2, R.id.txt_add_verfi);
 			assertTrue(p2.findViewById(row).isShown());
 		}
 		assertFalse(p2.findViewById(R.id.txt_add_verfi).isShown());
 		choosePhoto(ui, p2.findViewById(R.id.userinfo_2_img3), 0, 70);
-		click(p2, R.id.tv_next);
+		tap(p2, R.id.tv_next);
 		assertEquals("请输入证书名称", ShadowToast.getTextOfLatestToast());
-		text(ui, R.id.userinfo_edit_vefication_3).setText("养老护理员证");
-		text(ui, R.id.userinfo_2_departments).setText("");
-		click(p2, R.id.tv_next);
+		type(ui, R.id.userinfo_edit_vefication_3, "养老护理员证");
+		type(ui, R.id.userinfo_2_departments, "");
+		tap(p2, R.id.tv_next);
 		assertEquals("请输入医院及科室", ShadowToast.getTextOfLatestToast());
-		text(ui, R.id.userinfo_2_departments).setText("老年科");
+		type(ui, R.id.userinfo_2_departments, "老年科");
 		next(ui, p2, R.id.userinfo_fragment_3);
 	}
 
@@ -294,7 +249,7 @@ public class UserInfoActivityTest extends AppTest {
 		while (areas.getAdapter().getCount() > 0) {
 			areas.getAdapter().getView(0, null, areas).findViewById(R.id.area_delete).performClick();
 		}
-		click(p3, R.id.tv_next);
+		tap(p3, R.id.tv_next);
 		assertEquals("请选择可服务区域", ShadowToast.getTextOfLatestToast());
 
 		AlertDialog dialog = areaDialog(p3);
@@ -311,7 +266,7 @@ public class UserInfoActivityTest extends AppTest {
 		assertEquals(3, areas.getAdapter().getCount());
 
 		pick((ListView) p3.findViewById(R.id.pro_listview), 0, 1, 2);
-		click(p3, R.id.tv_next);
+		tap(p3, R.id.tv_next);
 		assertEquals("请选择可提供服务", ShadowToast.getTextOfLatestToast());
 		assertFalse(ui.isFinishing());
 	}

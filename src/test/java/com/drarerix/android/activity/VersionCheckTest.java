@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
 
+import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,21 +28,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class VersionCheckTest extends MemberTest {
-
-	private SettingsActivity settings() {
-		MainActivity main = login();
-		main.findViewById(R.id.btnMore).performClick();
-		MoreActivity more = open(MoreActivity.class, shadowOf(main).getNextStartedActivity());
-		more.findViewById(R.id.layout_Setting).performClick();
-		return open(SettingsActivity.class, shadowOf(more).getNextStartedActivity());
-	}
+public class VersionCheckTest extends AppTest {
 
 	@Test
 	public void theInstalledVersionIsUpToDate() {
-		SettingsActivity settings = settings();
+		SettingsActivity settings = settings(login());
 		settings.findViewById(R.id.layout_update).performClick();
-		waitFor(() -> "当前已是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("当前已是最新版本!");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -59,7 +51,7 @@ public class VersionCheckTest extends MemberTest {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-		SettingsActivity settings = settings();
+		SettingsActivity settings = settings(login());
 		settings.findViewById(R.id.layout_update).performClick();
 		Dialog[] update = new Dialog[1];
 		waitFor(() -> (update[0] = ShadowDialog.getLatestDialog()) != null && update[0].findViewById(R.id.btn_sure) != null);
