@@ -77,6 +77,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 		mFragmentManager = getSupportFragmentManager();
 		mOrderStartFragment = (OrderStartedFragment) mFragmentManager.findFragmentById(R.id.order_fragment_started);
 		mOrderCompleteFragment = (OrderCompleteFragment) mFragmentManager.findFragmentById(R.id.order_fragment_complete);
+		orderFragmentShow(1);
 	}
 
 	private void orderFragmentShow(int position) {

@@ -175,7 +175,7 @@ public class RegisterFragmentThreed extends Fragment implements View.OnClickList
 				.getMemberParameter();
 		pram.setAreaIds(areainfo.toString());
 		pram.setPids(proinfo.toString());
-		pram.setExpertise(experienceEt.getText().toString());
+		pram.setNursingExperience(experienceEt.getText().toString());
 
 		RequestParameters<UpdateSerMemberParameter> pData = new RequestParameters<UpdateSerMemberParameter>();
 		HeaderParameter header = new HeaderParameter();

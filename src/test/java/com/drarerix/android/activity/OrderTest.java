@@ -45,6 +45,7 @@ public class OrderTest extends AppTest {
 		OrderActivity orders = open(OrderActivity.class, tile(home, 0));
 		ListView started = (ListView) orders.findViewById(R.id.listview_stared);
 		waitFor(() -> started.getAdapter().getCount() > 0);
+		assertTrue(started.isShown() && !orders.findViewById(R.id.lv_order).isShown());
 		assertEquals(1, started.getAdapter().getCount());
 		assertEquals("2025062001", ((OrderInfo) started.getAdapter().getItem(0)).getOrderNo());
 		assertEquals("2025062001", clickRow(orders, started, 0).getStringExtra("order_id"));

@@ -101,9 +101,10 @@ public class RegisterTest extends AccountTest {
 		JsonObject m = server.member(NEW);
 		for (String[] f : new String[][] { { "name", "王芳" }, { "selfCard", "44010619900101002X" },
 				{ "birthday", "1990-01-01" }, { "education", "本科" }, { "bankName", "中国银行" },
-				{ "bankId", "6216000011112222" }, { "expertise", "两年养老院护理" } }) {
+				{ "bankId", "6216000011112222" }, { "nursingExperience", "两年养老院护理" } }) {
 			assertEquals(f[0], f[1], m.get(f[0]).getAsString());
 		}
+		assertEquals("", m.get("expertise").getAsString());
 		assertEquals(2, m.get("sex").getAsInt());
 		assertEquals("[\"440104\"]", m.get("areaIds").toString());
 		assertEquals("[\"1\",\"6\"]", m.get("pids").toString());
