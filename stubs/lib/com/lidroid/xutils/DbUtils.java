@@ -110,7 +110,6 @@ public class DbUtils {
 			String[] args = null;
 			WhereBuilder where = selector.getWhereBuilder();
 			if (where != null) {
-				checkColumns(type, fields, where);
 				sql.append(" WHERE ").append(where.getClause());
 				args = where.getArgs();
 			}
@@ -137,7 +136,6 @@ public class DbUtils {
 		synchronized (store) {
 			List<Field> fields = columnFields(type);
 			createTable(type, fields);
-			checkColumns(type, fields, whereBuilder);
 			String sql = "DELETE FROM " + quote(type.getSimpleName()) + " WHERE " + whereBuilder.getClause();
 			execute(sql, whereBuilder.getArgs());
 		}
@@ -233,21 +231,6 @@ public class DbUtils {
 			store.db.execSQL(sql, args);
 		} catch (SQLException e) {
 			throw new DbException(e.getMessage(), e);
-		}
-	}
-
-	private static void checkColumns(Class<?> type, List<Field> fields, WhereBuilder where) throws DbException {
-		for (String column : where.getColumns()) {
-			boolean found = false;
-			for (Field field : fields) {
-				if (field.getName().equalsIgnoreCase(column)) {
-					found = true;
-					break;
-				}
-			}
-			if (!found) {
-				throw new DbException("no column " + column + " in " + type.getSimpleName());
-			}
 		}
 	}
 
