@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone: starts the app under Robolectric (its host here), with the backend stand-in
- * (stubs/backend) reached through Java's HTTP proxy setting. It launches the manifest's launcher
+ * (stubs/backend) reached through Java's HTTPS proxy setting and trusted. It launches the manifest's launcher
  * activity, follows the screens the app starts while start-up settles, prints the texts on the last
  * screen and writes its screenshot to target/screen.png. Run it with the README's start command.
  */
@@ -34,8 +34,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		BackendServer server = BackendServer.start(null);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
+		System.setProperty("javax.net.ssl.trustStore", BackendServer.KEYSTORE);
+		System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.KEYSTORE_PASSWORD);
 		try {
 			Intent launch = new Intent(Intent.ACTION_MAIN);
 			launch.setClassName("com.drarerix.android", "com.drarerix.android.activity.SplashActivity");

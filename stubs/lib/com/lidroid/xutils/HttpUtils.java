@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2's HttpUtils: sends one HTTP request per send() with HttpURLConnection
-// (so Java's http.proxyHost/http.proxyPort settings apply) on a background thread. String fields
+// (so Java's http(s).proxyHost/proxyPort settings apply) on a background thread. String fields
 // go form-urlencoded (UTF-8); any File field makes the body multipart/form-data. onStart runs on
 // the calling thread; onLoading (multipart upload progress), onSuccess (the body as UTF-8) and
 // onFailure (a non-2xx status or an I/O error) are posted to the main looper.

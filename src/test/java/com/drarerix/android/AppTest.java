@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the backend stand-in with its shipped data, reached through the HTTP proxy setting,
+ * Base of the job tests: the backend stand-in with its shipped data, reached through the HTTPS proxy setting and trusted,
  * and helpers to follow the app from screen to screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +56,10 @@ public abstract class AppTest {
 	@Before
 	public void startBackend() {
 		server = BackendServer.start(null);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
+		System.setProperty("javax.net.ssl.trustStore", BackendServer.KEYSTORE);
+		System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.KEYSTORE_PASSWORD);
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 	}
 

@@ -3,9 +3,9 @@ package com.drarerix.android.uitils;
 import android.util.Log;
 
 public class HttpConfigUtils {
-	public static final String URL_PREFIX="http://www.app-backend.example/WebServices/WebInterface.aspx";
+	public static final String URL_PREFIX="https://www.app-backend.example/WebServices/WebInterface.aspx";
 	/**  图片上传接口 */
-	public static final String URL_PREFIX_UPLOAD="http://www.app-backend.example/WebServices/UploadPic.ashx";
+	public static final String URL_PREFIX_UPLOAD="https://www.app-backend.example/WebServices/UploadPic.ashx";
 	public static void getUrlString(String[][] postStrings){
 		String urlPluString="";
 		for (int i = 0; i < postStrings.length; i++) {

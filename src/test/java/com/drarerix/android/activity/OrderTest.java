@@ -149,7 +149,7 @@ public class OrderTest extends AppTest {
 		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
 		server.stop();
 		server = BackendServer.start(file.getPath());
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
 
 		login();
 		for (int i = 0; i < spans.length; i++) {

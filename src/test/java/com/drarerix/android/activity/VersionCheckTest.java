@@ -48,7 +48,7 @@ public class VersionCheckTest extends AppTest {
 		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
 		server.stop();
 		server = BackendServer.start(file.toString());
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		SettingsActivity settings = settings(login());
