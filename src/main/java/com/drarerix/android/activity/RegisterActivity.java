@@ -25,6 +25,7 @@ import com.drarerix.android.parameter.LoginParameter;
 import com.drarerix.android.parameter.RequestParameters;
 import com.drarerix.android.uitils.LG;
 import com.drarerix.android.uitils.MD5;
+import com.drarerix.android.uitils.StringUtils;
 import com.drarerix.android.uitils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -138,6 +139,7 @@ public class RegisterActivity extends FragmentActivity implements
 					public void onFailure(HttpException arg0, String arg1) {
 						LG.e(this.getClass(), "doLogin ：onFailure=="
 								+ arg1.toString());
+						ToastUtils.showToastShort(R.string.execResult_neterror);
 					}
 
 					@Override
@@ -184,8 +186,12 @@ public class RegisterActivity extends FragmentActivity implements
 												.getData().getAppVersionName());
 										/* 获取个人信息并启动下一界面 */
 										postIntentData(resposeData.getData());
+									} else {
+										ToastUtils.showToastShort("该账号暂不能登录");
 									}
 								}
+							} else {
+								ToastUtils.showToastShort(StringUtils.getCallBackMsgByCode(retCode));
 							}
 						} else {
 							ToastUtils.showToastShort(R.string.getdata_error);

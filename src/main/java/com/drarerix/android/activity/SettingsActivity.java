@@ -26,6 +26,7 @@ import com.drarerix.android.uitils.DialogUtils;
 import com.drarerix.android.uitils.LG;
 import com.drarerix.android.uitils.SharedPreferencesUtils;
 import com.drarerix.android.uitils.StringUtils;
+import com.drarerix.android.uitils.ToastUtils;
 import com.drarerix.android.widget.HnitDialog;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -165,13 +166,19 @@ public class SettingsActivity extends FragmentActivity implements
 										responseInfo.result);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtils.showToastShort(R.string.getdata_error);
+								return;
 							}
 
 							String responseGuid = ((JSONObject) jsonObject
 									.opt("header")).optString("responseGuid");
 							DrareRixApp.saveLastRequestGuid(responseGuid);
 							JSONObject jso = jsonObject.optJSONObject("data");
-							String newVersion = (String) jso.opt("version");
+							if (jso == null) {
+								ToastUtils.showToastShort(R.string.getdata_error);
+								return;
+							}
+							String newVersion = jso.optString("version");
 							String newVersionName = (String) jso
 									.opt("versionName");
 							downloadUrl = (String) jso.opt("downloadUrl");
@@ -196,6 +203,7 @@ public class SettingsActivity extends FragmentActivity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								ToastUtils.showToastShort(R.string.getdata_error);
 							}
 						} else {
 							Toast.makeText(SettingsActivity.this, "当前已是最新版本!",

@@ -115,6 +115,9 @@ public class Welcome extends Activity implements AnimationListener {
 						doLogin();
 					}else{
 						ToastUtils.showToastShort(R.string.tip_netconnect_no);
+						Intent intent = new Intent(Welcome.this, LoginActivity.class);
+						startActivity(intent);
+						finish();
 					}
 				}
 			}
@@ -220,6 +223,9 @@ public class Welcome extends Activity implements AnimationListener {
 					}
 				}else{
 					ToastUtils.showToastShort(R.string.getdata_error);
+					Intent intent = new Intent(Welcome.this, LoginActivity.class);
+					startActivity(intent);
+					finish();
 				}
 			}
 

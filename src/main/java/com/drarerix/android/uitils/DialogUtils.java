@@ -83,6 +83,7 @@ public class DialogUtils {
 		TextView tittleTv = (TextView) mWindow.findViewById(R.id.dialog_tittle_tv);	
 		tittleTv.setText(tittle);	
 		btn_getvc=(Button)mWindow.findViewById(R.id.btn_getvc);
+		timer = null; // the countdown belongs to this dialog's button
 		final EditText nameEt=(EditText)mWindow.findViewById(R.id.register_name);
 		final EditText pwdEt=(EditText)mWindow.findViewById(R.id.register_pwd);
 		final EditText confirmPwd=(EditText)mWindow.findViewById(R.id.register_confirmpwd);

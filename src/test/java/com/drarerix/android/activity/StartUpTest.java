@@ -1,10 +1,16 @@
 package com.drarerix.android.activity;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.drarerix.android.DrareRixApp;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartUpTest extends AccountTest {
 
@@ -21,6 +27,17 @@ public class StartUpTest extends AccountTest {
 		open(MainActivity.class, startUp());
 		assertEquals("1001", DrareRixApp.getUserId_2());
 		assertEquals("张丽", DrareRixApp.getName());
+	}
+
+	@Test
+	public void savedLoginWithoutNetworkOpensLogin() {
+		prefs().saveLoginUserName(PHONE);
+		prefs().saveLoginUserPwd(PASSWORD);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		open(LoginActivity.class, startUp());
+		assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

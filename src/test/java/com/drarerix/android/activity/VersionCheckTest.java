@@ -40,7 +40,29 @@ public class VersionCheckTest extends AppTest {
 
 	@Test
 	public void aNewerVersionIsDownloadedButNotInstalledUnlessSignedLikeThisApp() throws Exception {
-		// the backend offers version 2 (the app is version 1)
+		JsonObject data = offerVersion2();
+		updateDialog().findViewById(R.id.btn_sure).performClick();
+		ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> !download.isShowing());
+		// the whole file came, and as it is not signed like this app it is deleted and nothing is installed
+		assertEquals(data.getAsJsonObject("version").get("content").getAsString().length(), download.getMax());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "iyouhuClient.apk").exists());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedDownloadClosesItsProgressAndSaysSo() throws Exception {
+		offerVersion2();
+		Dialog update = updateDialog();
+		server.stop();
+		update.findViewById(R.id.btn_sure).performClick();
+		ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> !download.isShowing());
+		waitForToast("获取数据失败，请稍后重试");
+	}
+
+	/** Restarts the backend offering version 2 (the app is version 1) and returns its data. */
+	private JsonObject offerVersion2() throws Exception {
 		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
 				Paths.get("stubs/backend/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
 		data.getAsJsonObject("version").addProperty("versionCode", 2);
@@ -50,18 +72,16 @@ public class VersionCheckTest extends AppTest {
 		server = BackendServer.start(file.toString());
 		System.setProperty("https.proxyPort", String.valueOf(server.port()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return data;
+	}
 
+	/** Logs in, checks for a new version in the settings and returns the update dialog. */
+	private static Dialog updateDialog() {
 		SettingsActivity settings = settings(login());
 		settings.findViewById(R.id.layout_update).performClick();
 		Dialog[] update = new Dialog[1];
 		waitFor(() -> (update[0] = ShadowDialog.getLatestDialog()) != null && update[0].findViewById(R.id.btn_sure) != null);
 		assertTrue(update[0].isShowing());
-		update[0].findViewById(R.id.btn_sure).performClick();
-		ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
-		waitFor(() -> !download.isShowing());
-		// the whole file came, and as it is not signed like this app it is deleted and nothing is installed
-		assertEquals(data.getAsJsonObject("version").get("content").getAsString().length(), download.getMax());
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "iyouhuClient.apk").exists());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		return update[0];
 	}
 }
