@@ -14,6 +14,7 @@ import com.drarerix.android.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +113,16 @@ public class RegisterTest extends AccountTest {
 
 		// The account logs in again with its password.
 		open(MainActivity.class, logIn(open(LoginActivity.class, startUp()), NEW, "abc123"));
+	}
+
+	@Test
+	public void aRefusedLoginAfterTheLastStepSaysWhy() {
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		DrareRixApp.setUserPhone(PHONE);
+		DrareRixApp.saveUserPwd("999999");
+		reg.nextPage(3); // as step 3 does once its data is saved
+		waitForToast("用户名或密码错误");
+		assertFalse(reg.isFinishing());
 	}
 
 	/** Clicks the step's next and expects the toast. */
