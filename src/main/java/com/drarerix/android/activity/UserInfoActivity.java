@@ -552,6 +552,9 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 			case SELECT_PIC_BY_PICK_PHOTO:
 
 				doPhoto(requestCode, data);
+				if (picPath == null) {
+					break;
+				}
 				Bitmap bitmap2 = PictureUtil.getSmallBitmap(picPath);
 				Bitmap newBitmap2 = PictureUtil.zoomBitmap(bitmap2, 80, 80);
 
@@ -603,6 +606,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 	private void doPhoto(int requestCode, Intent data) 
 	{
 		Intent lastIntent = getIntent();
+		picPath = null;
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO)  //从相册取图片
         {
                 if(data == null)
@@ -622,9 +626,10 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 		Cursor cursor = cr.query(photoUri, pojo, null, null, null);
 		if(cursor != null)
 		{
-		        int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-		        cursor.moveToFirst();
-		        picPath = cursor.getString(columnIndex);
+		        int columnIndex = cursor.getColumnIndex(pojo[0]);
+		        if (columnIndex >= 0 && cursor.moveToFirst()) {
+		                picPath = cursor.getString(columnIndex);
+		        }
 		        cursor.close();
 		}
 		Log.i(TAG, "imagePath = "+picPath);
@@ -634,6 +639,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 		        setResult(RESULT_OK, lastIntent);
 		}else
 		{
+		        picPath = null;
 		        Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
 		}
 		

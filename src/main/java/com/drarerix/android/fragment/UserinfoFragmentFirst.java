@@ -665,6 +665,9 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 				break;
 			case SELECT_PIC_BY_PICK_PHOTO:
 				doPhoto(requestCode, data);
+				if (picPath == null) {
+					break;
+				}
 				PictureUtil.compImg(picPath, fileDirName + File.separator
 						+ newImgName);
 				Bitmap bitmap1 = PictureUtil.getSmallBitmap(picPath);
@@ -701,6 +704,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 
 	private void doPhoto(int requestCode, Intent data) {
 		Intent lastIntent = getActivity().getIntent();
+		picPath = null;
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO) {
 			if (data == null) {
 				Toast.makeText(getActivity(), "选择图片文件出错", Toast.LENGTH_LONG)
@@ -718,9 +722,10 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 		ContentResolver cr = getActivity().getContentResolver();
 		Cursor cursor = cr.query(photoUri, pojo, null, null, null);
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-			cursor.moveToFirst();
-			picPath = cursor.getString(columnIndex);
+			int columnIndex = cursor.getColumnIndex(pojo[0]);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				picPath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 		}
 		Log.i(TAG, "imagePath = " + picPath);
@@ -731,6 +736,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 			lastIntent.putExtra(KEY_PHOTO_PATH, picPath);
 			getActivity().setResult(Activity.RESULT_OK, lastIntent);
 		} else {
+			picPath = null;
 			Toast.makeText(getActivity(), "选择图片文件不正确", Toast.LENGTH_LONG)
 					.show();
 		}

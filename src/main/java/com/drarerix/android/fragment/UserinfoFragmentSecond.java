@@ -568,8 +568,10 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 
 			case SELECT_PIC_BY_PICK_PHOTO:
 				doPhoto(requestCode, data);
-				// Uses picPath as doPhoto left it. When doPhoto returns early or cannot resolve a
-				// path, picPath keeps its previous value, which is null before the first pick.
+				// doPhoto leaves picPath null when the pick gives no accepted picture.
+				if (picPath == null) {
+					break;
+				}
 				PictureUtil.compImg(picPath, fileDirName + File.separator
 						+ newImgName);
 				Bitmap bitmap1 = PictureUtil.getSmallBitmap(picPath);
@@ -621,6 +623,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 	private void doPhoto(int requestCode, Intent data) {
 		Activity mCurContext = getActivity();
 		Intent lastIntent = mCurContext.getIntent();
+		picPath = null;
 		// Only gallery results take photoUri from the returned data; any other request code reuses
 		// the photoUri set in takePhoto.
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO) // 从相册取图片，有些手机有异常情况，请注意
@@ -638,22 +641,23 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 			}
 		}
 
-		// Resolves the content Uri to a file path through the DATA column. A null cursor leaves
-		// picPath unchanged.
+		// Resolves the content Uri to a file path through the DATA column. A null cursor, a missing
+		// column or no row leaves picPath null.
 		String[] pojo = { MediaStore.Images.Media.DATA };
 		ContentResolver cr = mCurContext.getContentResolver();
 		Cursor cursor = cr.query(photoUri, pojo, null, null, null);
 		if (cursor != null) {
 			int colunm_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			picPath = cursor.getString(colunm_index);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (colunm_index >= 0 && cursor.moveToFirst()) {
+				picPath = cursor.getString(colunm_index);
+			}
 			cursor.close();
 		}
 
 		Log.i(TAG, "imagePath = " + picPath);
 		// Only these four suffixes are accepted, so ".jpeg" and mixed case are rejected. A
-		// rejected path is still left in picPath.
+		// rejected path is cleared from picPath.
 		if (picPath != null
 				&& (picPath.endsWith(".png") || picPath.endsWith(".PNG")
 						|| picPath.endsWith(".jpg") || picPath.endsWith(".JPG"))) {
@@ -661,6 +665,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 			lastIntent.putExtra(KEY_PHOTO_PATH, picPath);
 			mCurContext.setResult(Activity.RESULT_OK, lastIntent);
 		} else {
+			picPath = null;
 			Toast.makeText(getActivity(), "选择图片文件不正确", Toast.LENGTH_LONG)
 					.show();
 		}

@@ -37,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,14 @@ public class UserInfoActivityTest extends AppTest {
 			result = new Intent().setData(Uri.parse("content://gallery" + f.getAbsolutePath()));
 		}
 		shadowOf(a).receiveResult(started, Activity.RESULT_OK, result);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps an image slot, chooses the gallery and answers with the result (null: no data). */
+	private static void galleryAnswers(Activity a, View slot, Intent result) {
+		slot.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -269,5 +278,28 @@ public class UserInfoActivityTest extends AppTest {
 		tap(p3, R.id.tv_next);
 		assertEquals("请选择可提供服务", ShadowToast.getTextOfLatestToast());
 		assertFalse(ui.isFinishing());
+	}
+
+	@Test
+	public void aGalleryPickWithoutAPictureChangesNoSlot() throws Exception {
+		UserInfoActivity ui = openProfile();
+		View p1 = page(ui, R.id.userinfo_fragment_1);
+		ImageView head = (ImageView) p1.findViewById(R.id.img_Imgs);
+		waitFor(() -> shows(head, "avatar_1001.png"));
+		galleryAnswers(ui, head, null);
+		assertEquals("选择图片文件出错", ShadowToast.getTextOfLatestToast());
+		assertTrue(shows(head, "avatar_1001.png"));
+		choosePhoto(ui, head, 1, 90);
+		Drawable chosen = head.getDrawable();
+		galleryAnswers(ui, head, new Intent());
+		assertEquals("选择图片文件出错", ShadowToast.getTextOfLatestToast());
+		galleryAnswers(ui, head, new Intent().setData(Uri.parse("content://gallery/notes.txt")));
+		assertEquals("选择图片文件不正确", ShadowToast.getTextOfLatestToast());
+		assertSame(chosen, head.getDrawable());
+
+		View cert = page(ui, R.id.userinfo_fragment_2).findViewById(R.id.userinfo_2_img);
+		waitFor(() -> shows(cert, "cert_1001.png"));
+		galleryAnswers(ui, cert, null);
+		assertTrue(shows(cert, "cert_1001.png"));
 	}
 }
