@@ -335,7 +335,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 		pram.setName(name);
 		pram.setSex(sex);
 		pram.setBirthday(birthday);
-		pram.setEducation("学历");
+		pram.setEducation(education);
 		pram.setSelfCard(IDcard);
 		pram.setSelfCardImage(IDImgName);
 		pram.setImg(imgName);
@@ -497,6 +497,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 
 	private void takePhoto() {
 		if (Utility.isExternalStorageMounted()) {
+			fileName = System.currentTimeMillis()+".jpg";
 			File fileDir = new File(fileDirName);
 			File file = new File(fileDir, fileName);
 			if (!file.getParentFile().exists()) {

@@ -19,6 +19,7 @@ import com.drarerix.android.model.register.ImageInfo;
 import com.drarerix.android.uitils.PictureUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,12 @@ public class VerfiAdapter extends BaseAdapter {
 		holder.txtName.setText(data.name);
 		if (TextUtils.isEmpty(data.imageUrl)) {
 			InputStream is = context.getResources().openRawResource(R.drawable.icon_uploadphoto_hl);  
-			Bitmap bitmap = BitmapFactory.decodeStream(is);  
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			Drawable bit =  new BitmapDrawable(bitmap);
 			holder.img.setImageDrawable(bit);
 		} else {

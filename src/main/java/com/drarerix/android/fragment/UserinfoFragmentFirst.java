@@ -64,6 +64,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -214,6 +215,11 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 		InputStream is = getResources().openRawResource(
 				R.drawable.icon_uploadphoto_hl);
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		loadImage.setBitmap(bitmap);
 		final Drawable bit = new BitmapDrawable(loadImage.getBitmap());
 		mImgIDCard1.setImageDrawable(bit);

@@ -47,6 +47,7 @@ import com.drarerix.android.uitils.Utility;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -212,6 +213,11 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 		InputStream is = getResources().openRawResource(
 				R.drawable.icon_uploadphoto_hl);
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		loadImage.setBitmap(bitmap);
 		mImgVerfi = (ImageView) view.findViewById(R.id.userinfo_2_img);
@@ -690,7 +696,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 							.getImageUrl()
 							.substring(
 									list.get(0).getImageUrl()
-											.lastIndexOf("/"),
+											.lastIndexOf("/") + 1,
 									list.get(0).getImageUrl().length());
 				}
 				if (i == 1) {
@@ -705,7 +711,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 							.getImageUrl()
 							.substring(
 									list.get(1).getImageUrl()
-											.lastIndexOf("/"),
+											.lastIndexOf("/") + 1,
 									list.get(1).getImageUrl().length());
 				}
 				if (i == 2) {
@@ -718,7 +724,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 							.getImageUrl()
 							.substring(
 									list.get(2).getImageUrl()
-											.lastIndexOf("/"),
+											.lastIndexOf("/") + 1,
 									list.get(2).getImageUrl().length());
 				}
 				if (i == 3) {
@@ -731,7 +737,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 							.getImageUrl()
 							.substring(
 									list.get(3).getImageUrl()
-											.lastIndexOf("/"),
+											.lastIndexOf("/") + 1,
 									list.get(3).getImageUrl().length());
 				}
 			}

@@ -284,7 +284,7 @@ public class UserinfoFragmentThreed extends Fragment implements View.OnClickList
 					public void onLoading(long total, long current, boolean isUploading) {
 						if(isUploading){
 							Log.e("sdfasdfasdfasdfa", "   "+current+"/"+total);
-							Log.e("sdfasdfasdfasdfa", "   "+current/total*100+"%"  );
+							Log.e("sdfasdfasdfasdfa", "   "+current*100/total+"%"  );
 						}
 
 					}
