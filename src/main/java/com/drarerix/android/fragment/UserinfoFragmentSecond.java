@@ -47,6 +47,7 @@ import com.drarerix.android.uitils.Utility;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -212,6 +213,11 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 		InputStream is = getResources().openRawResource(
 				R.drawable.icon_uploadphoto_hl);
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		loadImage.setBitmap(bitmap);
 		mImgVerfi = (ImageView) view.findViewById(R.id.userinfo_2_img);
@@ -568,8 +574,10 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 
 			case SELECT_PIC_BY_PICK_PHOTO:
 				doPhoto(requestCode, data);
-				// Uses picPath as doPhoto left it. When doPhoto returns early or cannot resolve a
-				// path, picPath keeps its previous value, which is null before the first pick.
+				// doPhoto leaves picPath null when the pick gives no accepted picture.
+				if (picPath == null) {
+					break;
+				}
 				PictureUtil.compImg(picPath, fileDirName + File.separator
 						+ newImgName);
 				Bitmap bitmap1 = PictureUtil.getSmallBitmap(picPath);
@@ -621,6 +629,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 	private void doPhoto(int requestCode, Intent data) {
 		Activity mCurContext = getActivity();
 		Intent lastIntent = mCurContext.getIntent();
+		picPath = null;
 		// Only gallery results take photoUri from the returned data; any other request code reuses
 		// the photoUri set in takePhoto.
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO) // 从相册取图片，有些手机有异常情况，请注意
@@ -638,22 +647,23 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 			}
 		}
 
-		// Resolves the content Uri to a file path through the DATA column. A null cursor leaves
-		// picPath unchanged.
+		// Resolves the content Uri to a file path through the DATA column. A null cursor, a missing
+		// column or no row leaves picPath null.
 		String[] pojo = { MediaStore.Images.Media.DATA };
 		ContentResolver cr = mCurContext.getContentResolver();
 		Cursor cursor = cr.query(photoUri, pojo, null, null, null);
 		if (cursor != null) {
 			int colunm_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			picPath = cursor.getString(colunm_index);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (colunm_index >= 0 && cursor.moveToFirst()) {
+				picPath = cursor.getString(colunm_index);
+			}
 			cursor.close();
 		}
 
 		Log.i(TAG, "imagePath = " + picPath);
 		// Only these four suffixes are accepted, so ".jpeg" and mixed case are rejected. A
-		// rejected path is still left in picPath.
+		// rejected path is cleared from picPath.
 		if (picPath != null
 				&& (picPath.endsWith(".png") || picPath.endsWith(".PNG")
 						|| picPath.endsWith(".jpg") || picPath.endsWith(".JPG"))) {
@@ -661,6 +671,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 			lastIntent.putExtra(KEY_PHOTO_PATH, picPath);
 			mCurContext.setResult(Activity.RESULT_OK, lastIntent);
 		} else {
+			picPath = null;
 			Toast.makeText(getActivity(), "选择图片文件不正确", Toast.LENGTH_LONG)
 					.show();
 		}
@@ -685,7 +696,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 							.getImageUrl()
 							.substring(
 									list.get(0).getImageUrl()
-											.lastIndexOf("/"),
+											.lastIndexOf("/") + 1,
 									list.get(0).getImageUrl().length());
 				}
 				if (i == 1) {
@@ -700,7 +711,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 							.getImageUrl()
 							.substring(
 									list.get(1).getImageUrl()
-											.lastIndexOf("/"),
+											.lastIndexOf("/") + 1,
 									list.get(1).getImageUrl().length());
 				}
 				if (i == 2) {
@@ -713,7 +724,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 							.getImageUrl()
 							.substring(
 									list.get(2).getImageUrl()
-											.lastIndexOf("/"),
+											.lastIndexOf("/") + 1,
 									list.get(2).getImageUrl().length());
 				}
 				if (i == 3) {
@@ -726,7 +737,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 							.getImageUrl()
 							.substring(
 									list.get(3).getImageUrl()
-											.lastIndexOf("/"),
+											.lastIndexOf("/") + 1,
 									list.get(3).getImageUrl().length());
 				}
 			}
