@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
@@ -157,8 +158,11 @@ public class OrderDetailActivity extends FragmentActivity implements
 		case R.id.tv_next:
 			if (Utility.isConnecting(getApplicationContext())) {
 				// flag changes only inside the request callback, so at most one of these two
-				// checks fires per click. A second tap before the reply arrives sends the same
-				// status again.
+				// checks fires per click. The button stays disabled until the reply arrives, so a
+				// second tap does not send the same status again.
+				if (!btnText.isEnabled())
+					break;
+				btnText.setEnabled(false);
 				if (flag == 0) {
 					actionOrder(orderNo, 1);
 				}
@@ -307,11 +311,16 @@ public class OrderDetailActivity extends FragmentActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LG.e(getClass(), "doGetOrderDetail : onSuccess==" + responseInfo.result);
 						Gson gson = new Gson();
-						ResposeData<OrderInfo> resposeData = gson
-								.fromJson(
-										responseInfo.result,
-										new TypeToken<ResposeData<OrderInfo>>() {
-										}.getType());
+						ResposeData<OrderInfo> resposeData = null;
+						try {
+							resposeData = gson
+									.fromJson(
+											responseInfo.result,
+											new TypeToken<ResposeData<OrderInfo>>() {
+											}.getType());
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						dialogUtils.dissmissDialog(mDialog);
 						if (null != resposeData) {
 
@@ -383,18 +392,25 @@ public class OrderDetailActivity extends FragmentActivity implements
 
 						LG.e(getClass(), "CuteOrderDate : onFailure==" + msg.toString());
 						dialogUtils.dissmissDialog(mDialog);
+						btnText.setEnabled(true);
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LG.e(getClass(), "CuteOrderDate : onSuccess==" + responseInfo.result);
 						Gson gson = new Gson();
-						ResposeData<ResutlTime> resposeData = gson
-								.fromJson(
-										responseInfo.result,
-										new TypeToken<ResposeData<ResutlTime>>() {
-										}.getType());
+						ResposeData<ResutlTime> resposeData = null;
+						try {
+							resposeData = gson
+									.fromJson(
+											responseInfo.result,
+											new TypeToken<ResposeData<ResutlTime>>() {
+											}.getType());
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						dialogUtils.dissmissDialog(mDialog);
+						btnText.setEnabled(true);
 
 						if (null != resposeData) {
 
@@ -431,8 +447,7 @@ public class OrderDetailActivity extends FragmentActivity implements
 										txt_end.setText(resposeData.getData()
 												.getServiceDate());
 										// Income is increased by this order's fee on each
-										// successful end reply, so sending the end status twice
-										// adds the fee twice.
+										// successful end reply.
 										DrareRixApp.setInCome(DrareRixApp.getInCome()
 												+ price);
 										Log.e("收入  ", "收入...."

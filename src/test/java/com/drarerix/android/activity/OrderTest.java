@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -102,6 +103,19 @@ public class OrderTest extends AppTest {
 		Intent memos = shadowOf(again).getNextStartedActivity();
 		assertEquals(OrderMemoActivity.class.getName(), memos.getComponent().getClassName());
 		assertEquals("2025062001", memos.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void aSecondTapBeforeTheReplySendsNothing() {
+		login();
+		OrderDetailActivity detail = detail("2025062001");
+		// each status request shows its loading dialog
+		int requests = ShadowDialog.getShownDialogs().size();
+		click(detail, R.id.tv_next);
+		click(detail, R.id.tv_next);
+		assertEquals(requests + 1, ShadowDialog.getShownDialogs().size());
+		waitFor(() -> "结束服务".equals(text(detail, R.id.tv_next)));
+		assertTrue(detail.findViewById(R.id.tv_next).isEnabled());
 	}
 
 	@Test
