@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
@@ -56,6 +57,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +174,11 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 		loadImage = new LoadImage();
         InputStream is =this.getResources().openRawResource(R. drawable.icon_uploadphoto_hl); //得到图片的流
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
         loadImage.setBitmap(bitmap);
 		mGvImg = (GridView) findViewById(R.id.gv_addimg);
 		adapterImg = new ImageGridAdapter(this);
@@ -251,7 +258,12 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 		pram.setTakingCase(etTakingCase.getText().toString());
 		pram.setSymptom(etSymptom.getText().toString());
 		pram.setDose(etDose.getText().toString());
-		pram.setNumber(0);
+		try {
+			pram.setNumber(Integer.parseInt(etNumber.getText().toString()));
+		} catch (NumberFormatException e) {
+			// 未填时仍为0
+			pram.setNumber(0);
+		}
 		pram.setOther(etOther.getText().toString());
 		pram.setImg(imgs);
 		if (etIsOutYes.isChecked()) {
@@ -259,7 +271,7 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 		} else {
 			pram.setIsOut(0);
 		}
-		pram.setOutsideMatters(null);
+		pram.setOutsideMatters(etOutsideMatters.getText().toString());
 		pram.setMemo(etMemo.getText().toString());
 	pram.setSmid(DrareRixApp.getUserId_2());
 		pData.setParameterData(pram);
@@ -288,10 +300,15 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 						LG.e(getClass(),"doAddOrderMemo ：onSuccess=="
 								+ responseInfo.result);
 						Gson gson = new Gson();
-						ResposeData<ResultNum> resposeData = gson.fromJson(
-								responseInfo.result,
-								new TypeToken<ResposeData<ResultNum>>() {
-								}.getType());
+						ResposeData<ResultNum> resposeData = null;
+						try {
+							resposeData = gson.fromJson(
+									responseInfo.result,
+									new TypeToken<ResposeData<ResultNum>>() {
+									}.getType());
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						// 取消进度条
 						dialogUtils.dissmissDialog(mDialog);
 						if (resposeData != null) {
@@ -372,11 +389,16 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 						LG.e(getClass(),"doUploadPictures : onSuccess=="
 								+ responseInfo.result);
 						Gson gson = new Gson();
-						ResposeData<PictureList> resposeData = gson
-								.fromJson(
-										responseInfo.result,
-										new TypeToken<ResposeData<PictureList>>() {
-										}.getType());
+						ResposeData<PictureList> resposeData = null;
+						try {
+							resposeData = gson
+									.fromJson(
+											responseInfo.result,
+											new TypeToken<ResposeData<PictureList>>() {
+											}.getType());
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						if (resposeData != null) {
 							int retCode = resposeData.getHeader()
 									.getExecResult();
@@ -395,10 +417,11 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 							} else {
 								LG.e(getClass(),StringUtils
 										.getCallBackMsgByCode(retCode));
+								dialogUtils.dissmissDialog(mDialog);
 							}
 
 						} else {
-
+							dialogUtils.dissmissDialog(mDialog);
 							ToastUtils.showToastShort(R.string.getdata_error);
 						}
 
@@ -454,6 +477,8 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 
 	private void takePhoto() {
 		if (Utility.isExternalStorageMounted()) {
+			// 每次拍照用新的文件名，以免覆盖前一张照片
+			fileName = System.currentTimeMillis() + ".jpg";
 			File fileDir = new File(fileDirName);
 			File file = new File(fileDir, fileName);
 			if (!file.getParentFile().exists()) {
@@ -496,6 +521,9 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 				break;
 			case SELECT_PIC_BY_PICK_PHOTO:
 				doPhoto(requestCode, data);
+				if (picPath == null) {
+					break;
+				}
 				Bitmap bitmap;
 				bitmap = PictureUtil.getSmallBitmap(picPath);
 			
@@ -534,6 +562,9 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 					picdatas.add(item);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dialogUtils.dissmissDialog(mDialog);
+					Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
+					return;
 				}
 
 			}
@@ -546,6 +577,7 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 	}
 
 	private void doPhoto(int requestCode, Intent data) {
+		picPath = null;
 		Intent lastIntent = getIntent();
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO) {// 从相册取图片
 			if (data == null) {
@@ -565,9 +597,10 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 		Cursor cursor = resolver.query(photoUri, projection,
 				null, null, null);
 		if (cursor != null) {
-			int index = cursor.getColumnIndexOrThrow(projection[0]);
-			cursor.moveToFirst();
-			picPath = cursor.getString(index);
+			int index = cursor.getColumnIndex(projection[0]);
+			if (index >= 0 && cursor.moveToFirst()) {
+				picPath = cursor.getString(index);
+			}
 			cursor.close();
 		}
 		Log.i(TAG, "imagePath = " + picPath);
@@ -578,6 +611,7 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 			setResult(RESULT_OK, lastIntent);
 		} else {
 			Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
+			picPath = null;
 		}
 	}
 

@@ -206,7 +206,7 @@ public class OrderMemoDetailActivity extends FragmentActivity implements View.On
 			etIsOutYes.setChecked(false);
 			etIsOutNo.setChecked(true);
 		}			
-		etOutsideMatters.setText(null);
+		etOutsideMatters.setText(memo.getOutsideMatters());
 		etMemo.setText(memo.getMemo());
 	}
 

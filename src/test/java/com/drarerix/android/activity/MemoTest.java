@@ -1,11 +1,15 @@
 package com.drarerix.android.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,19 +19,27 @@ import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +53,42 @@ public class MemoTest extends AppTest {
 		waitFor(() -> text(detail, R.id.message_service_name).contains("吴玉珍"));
 		click(detail, R.id.layoutOrderRemarks);
 		return open(OrderMemoActivity.class, shadowOf(detail).getNextStartedActivity());
+	}
+
+	private static OrderMemoAddActivity addScreen() {
+		return Robolectric.buildActivity(OrderMemoAddActivity.class,
+				new Intent().putExtra("orderID", ORDER).putExtra("name", "吴玉珍")).setup().get();
+	}
+
+	/** Taps the grid's add tile, picks camera (0) or gallery (1) and returns the intent sent for the picture. */
+	private static Intent addPicture(OrderMemoAddActivity add, int source) {
+		GridView grid = (GridView) add.findViewById(R.id.gv_addimg);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+		return shadowOf(add).getNextStartedActivityForResult().intent;
+	}
+
+	/** A document provider: its rows carry a display name and no file path. */
+	public static class Documents extends Gallery {
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+			c.addRow(new Object[] { "IMG_0001.jpg" });
+			return c;
+		}
+	}
+
+	/** Answers every request from here on with the body, from a server of the test's own behind the proxy setting. */
+	private static HttpServer answer(String body) throws IOException {
+		HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		own.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		own.start();
+		System.setProperty("http.proxyPort", String.valueOf(own.getAddress().getPort()));
+		return own;
 	}
 
 	private static View row(ListView list, int position) {
@@ -132,9 +180,71 @@ public class MemoTest extends AppTest {
 	}
 
 	@Test
+	public void theCountAndOutsideMattersAreSentAndShown() {
+		OrderMemoActivity memos = memoList();
+		ListView list = (ListView) memos.findViewById(R.id.orderRemarksList);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		click(memos, R.id.btn_AddMemo);
+		Intent addIntent = shadowOf(memos).getNextStartedActivity();
+		OrderMemoAddActivity add = open(OrderMemoAddActivity.class, addIntent);
+		type(add, R.id.add_memo_number, "3");
+		click(add, R.id.add_memo_isout_yes);
+		type(add, R.id.add_memo_outsideMatters, "北京路药房取药");
+		click(add, R.id.btn_Add);
+		waitFor(add::isFinishing);
+		JsonObject memo = server.memos(ORDER).get(1).getAsJsonObject();
+		assertEquals("3", memo.get("number").getAsString());
+		assertEquals(new JsonPrimitive("北京路药房取药"), memo.get("outsideMatters"));
+
+		shadowOf(memos).receiveResult(addIntent, 100, null);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		list.performItemClick(row(list, 2), 2, 2);
+		OrderMemoDetailActivity detail = open(OrderMemoDetailActivity.class, shadowOf(memos).getNextStartedActivity());
+		assertEquals("3", text(detail, R.id.add_memo_dtl_number));
+		assertEquals("北京路药房取药", text(detail, R.id.add_memo_dtl_outsideMatters));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cameraPhotosKeepTheirFilesAndARefusedUploadFreesTheScreen() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		OrderMemoAddActivity add = addScreen();
+		Uri[] out = new Uri[2];
+		for (int i = 0; i < out.length; i++) {
+			Intent camera = addPicture(add, 0);
+			out[i] = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			jpeg(out[i].getPath());
+			shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		}
+		assertNotEquals(out[0], out[1]);
+
+		HttpServer own = answer("{\"header\":{\"execResult\":1}}");
+		try {
+			click(add, R.id.btn_Add);
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor(() -> !loading.isShowing());
+			assertFalse(add.isFinishing());
+		} finally {
+			own.stop(0);
+		}
+	}
+
+	@Test
+	public void pickedItemsWithoutAPictureFileAreRefused() {
+		Robolectric.setupContentProvider(Documents.class, "documents");
+		OrderMemoAddActivity add = addScreen();
+		GridView grid = (GridView) add.findViewById(R.id.gv_addimg);
+		for (String picked : new String[] { "content://gallery/sdcard/Download/report.pdf",
+				"content://documents/document/image:1" }) {
+			shadowOf(add).receiveResult(addPicture(add, 1), Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+			assertEquals("选择图片文件不正确", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, grid.getCount());
+		}
+	}
+
+	@Test
 	public void vitalSignsOutOfRangeFallToTheLowEnd() {
-		OrderMemoAddActivity add = Robolectric.buildActivity(OrderMemoAddActivity.class,
-				new Intent().putExtra("orderID", ORDER).putExtra("name", "吴玉珍")).setup().get();
+		OrderMemoAddActivity add = addScreen();
 		EditText other = (EditText) add.findViewById(R.id.add_memo_memo);
 		Object[][] fields = { { R.id.add_memo_signs, "161", "40" }, { R.id.add_memo_bloodPressure, "39", "40" },
 				{ R.id.add_memo_pulse, "201", "40" }, { R.id.add_memo_breathing, "9.5", "10" },
