@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
@@ -146,10 +147,15 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 						LG.e(getClass(), "doGrabList : onSuccess==" + 
 								responseInfo.result);
 						Gson gson = new Gson();
-						ResposeData<ResultNum> resposeData = gson.fromJson(
-								responseInfo.result,
-								new TypeToken<ResposeData<ResultNum>>() {
-								}.getType());
+						ResposeData<ResultNum> resposeData = null;
+						try {
+							resposeData = gson.fromJson(
+									responseInfo.result,
+									new TypeToken<ResposeData<ResultNum>>() {
+									}.getType());
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						if (resposeData != null) {
 							try {
 								int retCode = resposeData.getHeader().getExecResult();
@@ -162,11 +168,13 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 										grep_order_tv.setEnabled(false);
 										grep_order_tv.setText("已抢单");
 										showDialog();
-										oreder.setOrderStatus("2");
-										try {
-											db.saveOrUpdate(oreder);
-										} catch (Exception e) {
-											e.printStackTrace();
+										if (oreder != null) {
+											oreder.setOrderStatus("2");
+											try {
+												db.saveOrUpdate(oreder);
+											} catch (Exception e) {
+												e.printStackTrace();
+											}
 										}
 										setResult(1);
 									} else if (resposeData.getData().getResult() == 1) {
@@ -181,6 +189,7 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								ToastUtils.showToastShort(R.string.getdata_error);
 							}
 						} else {
 							ToastUtils.showToastShort(R.string.getdata_error);
@@ -248,10 +257,15 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 						LG.e(getClass(), "doGetOrderDetail : onSuccess==" + 
 								responseInfo.result);
 						Gson gson = new Gson();
-						ResposeData<OrderInfo> resposeData = gson.fromJson(
-								responseInfo.result,
-								new TypeToken<ResposeData<OrderInfo>>() {
-								}.getType());
+						ResposeData<OrderInfo> resposeData = null;
+						try {
+							resposeData = gson.fromJson(
+									responseInfo.result,
+									new TypeToken<ResposeData<OrderInfo>>() {
+									}.getType());
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						dialogUtils.dissmissDialog(mDialog);
 						if (resposeData != null) {
 							int retCode = resposeData.getHeader().getExecResult();

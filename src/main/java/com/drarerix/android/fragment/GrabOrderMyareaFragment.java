@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
@@ -127,11 +128,16 @@ public class GrabOrderMyareaFragment extends Fragment implements
 								"doGetGrabOrderList : onSuccess=="
 										+ arg0.result);
 						Gson gson = new Gson();
-						ResposeData<ResultGrabOrderList<OrderInfo>> resposeData = gson
-								.fromJson(
-										arg0.result,
-										new TypeToken<ResposeData<ResultGrabOrderList<OrderInfo>>>() {
-										}.getType());
+						ResposeData<ResultGrabOrderList<OrderInfo>> resposeData = null;
+						try {
+							resposeData = gson
+									.fromJson(
+											arg0.result,
+											new TypeToken<ResposeData<ResultGrabOrderList<OrderInfo>>>() {
+											}.getType());
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						dialogUtils.dissmissDialog(mDialog);
 						if (resposeData != null) {
 							int retCode = resposeData.getHeader().getExecResult();
@@ -141,7 +147,7 @@ public class GrabOrderMyareaFragment extends Fragment implements
 										.getData();
 								if (data!=null) {
 									List<OrderInfo> myAreaOrders=data.getOrderInfoList(); 
-									if (myAreaOrders!=null&&myAreaOrders.size()>=1) {
+									if (myAreaOrders!=null) {
 										
 										showOrderListView(resposeData.getData()
 												.getOrderInfoList());

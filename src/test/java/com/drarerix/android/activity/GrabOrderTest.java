@@ -9,16 +9,22 @@ import com.drarerix.android.AppTest;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
 import com.drarerix.android.model.OrderInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GrabOrderTest extends AppTest {
@@ -43,6 +49,20 @@ public class GrabOrderTest extends AppTest {
 		GrabOrderDetailActivity detail = openOrder(GrabOrderDetailActivity.class, orderNo);
 		waitFor(() -> orderNo.equals(text(detail, R.id.grab_order_details_no)));
 		return detail;
+	}
+
+	/** Answers every request from here on with the body, from a server of the test's own behind the proxy setting. */
+	private static HttpServer answer(String body) throws IOException {
+		HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		own.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		own.start();
+		System.setProperty("http.proxyPort", String.valueOf(own.getAddress().getPort()));
+		return own;
 	}
 
 	@Test
@@ -93,6 +113,23 @@ public class GrabOrderTest extends AppTest {
 
 		shadowOf(grab).receiveResult(request, shadowOf(detail).getResultCode(), null);
 		waitFor(() -> orders(mine).equals(Arrays.asList("2025062802")));
+	}
+
+	@Test
+	public void aReloadWithNoOrdersLeftEmptiesMyAreaList() throws IOException {
+		GrabOrderActivity grab = openGrabList();
+		ListView mine = (ListView) grab.findViewById(R.id.listview_myarea);
+		waitFor(() -> mine.getAdapter() != null);
+		Intent request = clickRow(grab, mine, 0);
+		HttpServer own = answer("{\"header\":{\"execResult\":0},\"data\":{\"orderInfoList\":[],\"orderInfoCompleteList\":[]}}");
+		try {
+			// the order was grabbed (result 1) and no open order is left in the member's areas
+			shadowOf(grab).receiveResult(request, 1, null);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(orders(mine).isEmpty());
+		} finally {
+			own.stop(0);
+		}
 	}
 
 	@Test
