@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
@@ -129,8 +130,13 @@ public class OrderFinishActivity extends Activity {
 				LG.e(getClass(), "onSuccess==" + responseInfo.result);
 				
 				Gson gson = new Gson();
-				ResposeData<ResultOrderList<OrderInfo>> resposeData = gson.fromJson(responseInfo.result, new TypeToken<ResposeData<ResultOrderList<OrderInfo>>>() {
-				}.getType());
+				ResposeData<ResultOrderList<OrderInfo>> resposeData = null;
+				try {
+					resposeData = gson.fromJson(responseInfo.result, new TypeToken<ResposeData<ResultOrderList<OrderInfo>>>() {
+					}.getType());
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 
 				dialogUtils.dissmissDialog(mDialog);
 				

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
@@ -122,8 +123,13 @@ public class OrderMoneyActivity extends Activity {
 						LG.e(this.getClass(), "doGetIncomeInfo : onSuccess=="+ responseInfo.result);
 						mDialog.dismiss();
 						Gson gson = new Gson();
-						ResposeData<ResultOrderInfoList<OrderMoneyInfo>> resposeData = gson.fromJson(responseInfo.result,
-								new TypeToken<ResposeData<ResultOrderInfoList<OrderMoneyInfo>>>(){}.getType());
+						ResposeData<ResultOrderInfoList<OrderMoneyInfo>> resposeData = null;
+						try {
+							resposeData = gson.fromJson(responseInfo.result,
+									new TypeToken<ResposeData<ResultOrderInfoList<OrderMoneyInfo>>>(){}.getType());
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						if (resposeData != null) {
 							int retCode = resposeData.getHeader().getExecResult();
 							/*保存当前的guid*/
@@ -141,6 +147,7 @@ public class OrderMoneyActivity extends Activity {
 								}
 							} else {
 								LG.e(this.getClass(),StringUtils.getCallBackMsgByCode(retCode));
+								ToastUtils.showToastShort(StringUtils.getCallBackMsgByCode(retCode));
 							}
 						} else {
 							ToastUtils.showToastShort(R.string.getdata_error);

@@ -1,19 +1,45 @@
 package com.drarerix.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class FinishedAndIncomeTest extends AppTest {
 
 	private static String rowText(ListView list, int position, int id) {
 		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	/** Answers every request from here on with the body, from a server of the test's own behind the proxy setting. */
+	private static HttpServer answer(String body) throws IOException {
+		HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		own.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		own.start();
+		System.setProperty("http.proxyPort", String.valueOf(own.getAddress().getPort()));
+		return own;
 	}
 
 	@Test
@@ -46,5 +72,20 @@ public class FinishedAndIncomeTest extends AppTest {
 		Intent next = clickRow(income, list, 0);
 		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2025061001", next.getStringExtra("order_id"));
+	}
+
+	@Test
+	public void anErrorPageInPlaceOfTheListsIsReported() throws IOException {
+		HttpServer own = answer("<html><body>Service Unavailable</body></html>");
+		try {
+			for (Class<? extends Activity> screen : Arrays.asList(OrderFinishActivity.class, OrderMoneyActivity.class)) {
+				Activity a = Robolectric.buildActivity(screen).setup().get();
+				waitForToast(a.getString(R.string.getdata_error));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+				ShadowToast.reset();
+			}
+		} finally {
+			own.stop(0);
+		}
 	}
 }
