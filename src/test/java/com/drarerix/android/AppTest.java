@@ -21,6 +21,8 @@ import com.drarerix.android.activity.SettingsActivity;
 import com.drarerix.android.activity.Welcome;
 import com.drarerix.android.model.AreaInfo;
 import com.drarerix.android.model.ProInfo;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
@@ -33,8 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -66,6 +74,19 @@ public abstract class AppTest {
 	@After
 	public void stopBackend() {
 		server.stop();
+	}
+
+	/** Restarts the backend with its shipped data as the test changes it. */
+	protected void restartBackend(Consumer<JsonObject> change) throws IOException {
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+				Paths.get("stubs/backend/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(data);
+		Path file = Files.createTempFile("data", ".json");
+		file.toFile().deleteOnExit();
+		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		server = BackendServer.start(file.toString());
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
 	}
 
 	/** Runs the main looper until the condition holds (HTTP replies arrive from other threads), at most 10 s. */

@@ -1,5 +1,6 @@
 package com.drarerix.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -7,8 +8,14 @@ import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class FinishedAndIncomeTest extends AppTest {
 
@@ -46,5 +53,16 @@ public class FinishedAndIncomeTest extends AppTest {
 		Intent next = clickRow(income, list, 0);
 		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2025061001", next.getStringExtra("order_id"));
+	}
+
+	@Test
+	public void anErrorPageInPlaceOfTheListsIsReported() {
+		server.failWith("<html><body>Service Unavailable</body></html>");
+		for (Class<? extends Activity> screen : Arrays.asList(OrderFinishActivity.class, OrderMoneyActivity.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			waitForToast(a.getString(R.string.getdata_error));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			ShadowToast.reset();
+		}
 	}
 }

@@ -9,16 +9,19 @@ import com.drarerix.android.AppTest;
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
 import com.drarerix.android.model.OrderInfo;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GrabOrderTest extends AppTest {
@@ -93,6 +96,26 @@ public class GrabOrderTest extends AppTest {
 
 		shadowOf(grab).receiveResult(request, shadowOf(detail).getResultCode(), null);
 		waitFor(() -> orders(mine).equals(Arrays.asList("2025062802")));
+	}
+
+	@Test
+	public void aReloadWithNoOrdersLeftEmptiesMyAreaList() throws IOException {
+		GrabOrderActivity grab = openGrabList();
+		ListView mine = (ListView) grab.findViewById(R.id.listview_myarea);
+		waitFor(() -> mine.getAdapter() != null);
+		Intent request = clickRow(grab, mine, 0);
+		// the order was grabbed (result 1), and another member has taken the rest in the member's areas
+		restartBackend(data -> {
+			for (JsonElement o : data.getAsJsonArray("orders")) {
+				if (orders(mine).contains(o.getAsJsonObject().get("orderNo").getAsString())) {
+					o.getAsJsonObject().addProperty("orderStatus", "2");
+					o.getAsJsonObject().addProperty("smid", "1002");
+				}
+			}
+		});
+		shadowOf(grab).receiveResult(request, 1, null);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(orders(mine).isEmpty());
 	}
 
 	@Test

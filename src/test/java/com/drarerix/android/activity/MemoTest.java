@@ -1,11 +1,15 @@
 package com.drarerix.android.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,11 +19,13 @@ import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +34,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +49,28 @@ public class MemoTest extends AppTest {
 		waitFor(() -> text(detail, R.id.message_service_name).contains("吴玉珍"));
 		click(detail, R.id.layoutOrderRemarks);
 		return open(OrderMemoActivity.class, shadowOf(detail).getNextStartedActivity());
+	}
+
+	private static OrderMemoAddActivity addScreen() {
+		return Robolectric.buildActivity(OrderMemoAddActivity.class,
+				new Intent().putExtra("orderID", ORDER).putExtra("name", "吴玉珍")).setup().get();
+	}
+
+	/** Taps the grid's add tile, picks camera (0) or gallery (1) and returns the intent sent for the picture. */
+	private static Intent addPicture(OrderMemoAddActivity add, int source) {
+		GridView grid = (GridView) add.findViewById(R.id.gv_addimg);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+		return shadowOf(add).getNextStartedActivityForResult().intent;
+	}
+
+	/** A document provider: its rows carry a display name and no file path. */
+	public static class Documents extends Gallery {
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+			c.addRow(new Object[] { "IMG_0001.jpg" });
+			return c;
+		}
 	}
 
 	private static View row(ListView list, int position) {
@@ -86,6 +116,9 @@ public class MemoTest extends AppTest {
 		assertEquals("吴玉珍", text(add, R.id.add_memo_name));
 		type(add, R.id.add_memo_pulse, "72");
 		type(add, R.id.add_memo_memo, "复查血糖");
+		type(add, R.id.add_memo_number, "3");
+		click(add, R.id.add_memo_isout_yes);
+		type(add, R.id.add_memo_outsideMatters, "北京路药房取药");
 
 		GridView grid = (GridView) add.findViewById(R.id.gv_addimg);
 		// camera: the test is the camera app and writes the picture where it was asked to
@@ -123,18 +156,57 @@ public class MemoTest extends AppTest {
 		assertEquals(2, stored.size());
 		JsonObject memo = stored.get(1).getAsJsonObject();
 		assertEquals("72", memo.get("pulse").getAsString());
+		assertEquals("3", memo.get("number").getAsString());
+		assertEquals(new JsonPrimitive("北京路药房取药"), memo.get("outsideMatters"));
 		String img = memo.get("img").getAsString().replace(",", "");
 		assertNotNull(server.image(img));
 
 		shadowOf(memos).receiveResult(addIntent, 100, null);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("吴玉珍", text(row(list, 2), R.id.txt_name));
+		list.performItemClick(row(list, 2), 2, 2);
+		OrderMemoDetailActivity detail = open(OrderMemoDetailActivity.class, shadowOf(memos).getNextStartedActivity());
+		assertEquals("3", text(detail, R.id.add_memo_dtl_number));
+		assertEquals("北京路药房取药", text(detail, R.id.add_memo_dtl_outsideMatters));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cameraPhotosKeepTheirFilesAndARefusedUploadFreesTheScreen() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		OrderMemoAddActivity add = addScreen();
+		Uri[] out = new Uri[2];
+		for (int i = 0; i < out.length; i++) {
+			Intent camera = addPicture(add, 0);
+			out[i] = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			jpeg(out[i].getPath());
+			shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		}
+		assertNotEquals(out[0], out[1]);
+
+		server.failWith("{\"header\":{\"execResult\":1}}");
+		click(add, R.id.btn_Add);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void pickedItemsWithoutAPictureFileAreRefused() {
+		Robolectric.setupContentProvider(Documents.class, "documents");
+		OrderMemoAddActivity add = addScreen();
+		GridView grid = (GridView) add.findViewById(R.id.gv_addimg);
+		for (String picked : new String[] { "content://gallery/sdcard/Download/report.pdf",
+				"content://documents/document/image:1" }) {
+			shadowOf(add).receiveResult(addPicture(add, 1), Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+			assertEquals("选择图片文件不正确", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, grid.getCount());
+		}
 	}
 
 	@Test
 	public void vitalSignsOutOfRangeFallToTheLowEnd() {
-		OrderMemoAddActivity add = Robolectric.buildActivity(OrderMemoAddActivity.class,
-				new Intent().putExtra("orderID", ORDER).putExtra("name", "吴玉珍")).setup().get();
+		OrderMemoAddActivity add = addScreen();
 		EditText other = (EditText) add.findViewById(R.id.add_memo_memo);
 		Object[][] fields = { { R.id.add_memo_signs, "161", "40" }, { R.id.add_memo_bloodPressure, "39", "40" },
 				{ R.id.add_memo_pulse, "201", "40" }, { R.id.add_memo_breathing, "9.5", "10" },

@@ -11,16 +11,9 @@ import com.drarerix.android.R;
 import com.drarerix.android.model.OrderInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import backend.BackendServer;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +98,19 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void aSecondTapBeforeTheReplySendsNothing() {
+		login();
+		OrderDetailActivity detail = detail("2025062001");
+		// each status request shows its loading dialog
+		int requests = ShadowDialog.getShownDialogs().size();
+		click(detail, R.id.tv_next);
+		click(detail, R.id.tv_next);
+		assertEquals(requests + 1, ShadowDialog.getShownDialogs().size());
+		waitFor(() -> "结束服务".equals(text(detail, R.id.tv_next)));
+		assertTrue(detail.findViewById(R.id.tv_next).isEnabled());
+	}
+
+	@Test
 	public void otherTitlesOnlyEndTheService() {
 		login();
 		GrabOrderDetailActivity grab = openOrder(GrabOrderDetailActivity.class, "2025062803");
@@ -129,27 +135,20 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void durationTextOfFinishedCareOrders() throws Exception {
-		JsonObject data = JsonParser.parseString(new String(
-				Files.readAllBytes(Paths.get("stubs/backend/backend/data.json")), StandardCharsets.UTF_8))
-				.getAsJsonObject();
-		JsonArray orders = data.getAsJsonArray("orders");
 		String[][] spans = { { "2025/07/01 08:00:01", "1秒" }, { "2025/07/01 08:00:45", "45秒" },
 				{ "2025/07/01 08:05:59", "5分钟" }, { "2025/07/01 11:25:30", "3小时25分钟" },
 				{ "2025/07/02 08:00:00", "" } };
-		for (int i = 0; i < spans.length; i++) {
-			JsonObject o = orders.get(5).getAsJsonObject().deepCopy();
-			o.addProperty("orderNo", "D" + i);
-			o.addProperty("orderStatus", "4");
-			o.addProperty("serviceStartDate", "2025/07/01 08:00:00");
-			o.addProperty("serviceEndDate", spans[i][0]);
-			orders.add(o);
-		}
-		File file = File.createTempFile("orders", ".json");
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		server.stop();
-		server = BackendServer.start(file.getPath());
-		System.setProperty("https.proxyPort", String.valueOf(server.port()));
+		restartBackend(data -> {
+			JsonArray orders = data.getAsJsonArray("orders");
+			for (int i = 0; i < spans.length; i++) {
+				JsonObject o = orders.get(5).getAsJsonObject().deepCopy();
+				o.addProperty("orderNo", "D" + i);
+				o.addProperty("orderStatus", "4");
+				o.addProperty("serviceStartDate", "2025/07/01 08:00:00");
+				o.addProperty("serviceEndDate", spans[i][0]);
+				orders.add(o);
+			}
+		});
 
 		login();
 		for (int i = 0; i < spans.length; i++) {

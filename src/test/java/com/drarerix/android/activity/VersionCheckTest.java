@@ -7,7 +7,6 @@ import android.os.Environment;
 import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -15,12 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,39 +33,28 @@ public class VersionCheckTest extends AppTest {
 
 	@Test
 	public void aNewerVersionIsDownloadedButNotInstalledUnlessSignedLikeThisApp() throws Exception {
-		JsonObject data = offerVersion2();
+		JsonObject[] data = new JsonObject[1];
+		restartBackend(d -> (data[0] = d).getAsJsonObject("version").addProperty("versionCode", 2));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		updateDialog().findViewById(R.id.btn_sure).performClick();
 		ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
 		waitFor(() -> !download.isShowing());
 		// the whole file came, and as it is not signed like this app it is deleted and nothing is installed
-		assertEquals(data.getAsJsonObject("version").get("content").getAsString().length(), download.getMax());
+		assertEquals(data[0].getAsJsonObject("version").get("content").getAsString().length(), download.getMax());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "iyouhuClient.apk").exists());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void aFailedDownloadClosesItsProgressAndSaysSo() throws Exception {
-		offerVersion2();
+		restartBackend(data -> data.getAsJsonObject("version").addProperty("versionCode", 2));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Dialog update = updateDialog();
 		server.stop();
 		update.findViewById(R.id.btn_sure).performClick();
 		ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
 		waitFor(() -> !download.isShowing());
 		waitForToast("获取数据失败，请稍后重试");
-	}
-
-	/** Restarts the backend offering version 2 (the app is version 1) and returns its data. */
-	private JsonObject offerVersion2() throws Exception {
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-				Paths.get("stubs/backend/backend/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-		data.getAsJsonObject("version").addProperty("versionCode", 2);
-		Path file = Files.createTempFile("data", ".json");
-		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-		server.stop();
-		server = BackendServer.start(file.toString());
-		System.setProperty("https.proxyPort", String.valueOf(server.port()));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return data;
 	}
 
 	/** Logs in, checks for a new version in the settings and returns the update dialog. */
