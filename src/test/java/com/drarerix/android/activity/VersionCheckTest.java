@@ -32,6 +32,14 @@ public class VersionCheckTest extends AppTest {
 	}
 
 	@Test
+	public void anErrorPageInPlaceOfTheVersionIsReported() {
+		SettingsActivity settings = settings(login());
+		server.failWith("<html><body>Service Unavailable</body></html>");
+		settings.findViewById(R.id.layout_update).performClick();
+		waitForToast("获取数据失败，请稍后重试");
+	}
+
+	@Test
 	public void aNewerVersionIsDownloadedButNotInstalledUnlessSignedLikeThisApp() throws Exception {
 		JsonObject[] data = new JsonObject[1];
 		restartBackend(d -> (data[0] = d).getAsJsonObject("version").addProperty("versionCode", 2));
