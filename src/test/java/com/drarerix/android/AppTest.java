@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the backend stand-in with its shipped data, reached through the HTTPS proxy setting and trusted,
+ * Base of the app tests: the backend stand-in with its shipped data, reached through the HTTPS proxy setting and trusted,
  * and helpers to follow the app from screen to screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,6 +21,7 @@ import com.drarerix.android.parameter.HeaderParameter;
 import com.drarerix.android.parameter.MemoParameter;
 import com.drarerix.android.parameter.RequestParameters;
 import com.drarerix.android.uitils.DialogUtils;
+import com.drarerix.android.uitils.IContents;
 import com.drarerix.android.uitils.LG;
 import com.drarerix.android.uitils.StringUtils;
 import com.drarerix.android.uitils.ToastUtils;
@@ -163,7 +164,7 @@ public class OrderMemoActivity extends FragmentActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == CODE_ADD_MEMO && resultCode == 100 ){
+		if(requestCode == CODE_ADD_MEMO && resultCode == IContents.RESULTCODE ){
 			
 			doGetOrderMemo(orderNo);
 		}

@@ -42,6 +42,7 @@ import com.drarerix.android.parameter.RequestParameters;
 import com.drarerix.android.parameter.UploadPicParmeter;
 import com.drarerix.android.phonepic.Bimp;
 import com.drarerix.android.uitils.DialogUtils;
+import com.drarerix.android.uitils.IContents;
 import com.drarerix.android.uitils.LG;
 import com.drarerix.android.uitils.PictureUtil;
 import com.drarerix.android.uitils.StringUtils;
@@ -317,7 +318,7 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 							DrareRixApp.saveLastRequestGuid(resposeData.getHeader()
 									.getRequestGuid());
 							if (retCode == 0) {
-									OrderMemoAddActivity.this.setResult(100);
+									OrderMemoAddActivity.this.setResult(IContents.RESULTCODE);
 									OrderMemoAddActivity.this.finish();
 
 							} else {

@@ -227,7 +227,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				if (mImgIDCard1Del.getVisibility() == 0) {
+				if (mImgIDCard1Del.getVisibility() == View.VISIBLE) {
 					mImgIDCard1Del.setVisibility(View.GONE);
 				} else {
 					selectFlag = FLAG_ID1;
@@ -239,7 +239,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 
 			@Override
 			public boolean onLongClick(View v) {
-				if (mImgIDCard1Del.getVisibility() == 0) {
+				if (mImgIDCard1Del.getVisibility() == View.VISIBLE) {
 					mImgIDCard1Del.setVisibility(View.GONE);
 				} else {
 					mImgIDCard1Del.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				if (mImgIDCard2Del.getVisibility() == 0) {
+				if (mImgIDCard2Del.getVisibility() == View.VISIBLE) {
 					mImgIDCard2Del.setVisibility(View.GONE);
 				} else {
 					selectFlag = FLAG_ID2;
@@ -273,7 +273,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 
 			@Override
 			public boolean onLongClick(View v) {
-				if (mImgIDCard2Del.getVisibility() == 0) {
+				if (mImgIDCard2Del.getVisibility() == View.VISIBLE) {
 					mImgIDCard2Del.setVisibility(View.GONE);
 				} else {
 					mImgIDCard2Del.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				if (mImgImgsDel.getVisibility() == 0) {
+				if (mImgImgsDel.getVisibility() == View.VISIBLE) {
 					mImgImgsDel.setVisibility(View.GONE);
 				} else {
 					selectFlag = FLAG_IMG;
@@ -309,7 +309,7 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 
 			@Override
 			public boolean onLongClick(View v) {
-				if (mImgImgsDel.getVisibility() == 0) {
+				if (mImgImgsDel.getVisibility() == View.VISIBLE) {
 					mImgImgsDel.setVisibility(View.GONE);
 				} else {
 					mImgImgsDel.setVisibility(View.VISIBLE);

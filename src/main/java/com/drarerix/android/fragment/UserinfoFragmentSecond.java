@@ -236,7 +236,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 				if (mImgVerfiDel.getVisibility() == View.VISIBLE) {
 					mImgVerfiDel.setVisibility(View.GONE);
 				} else {
-					selectFlag = 0;
+					selectFlag = FLAG_VER;
 					showDialog();// 选择图片来源
 
 				}
@@ -280,7 +280,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 				if (mImgVerfi1Del.getVisibility() == View.VISIBLE) {
 					mImgVerfi1Del.setVisibility(View.GONE);
 				} else {
-					selectFlag = 1;
+					selectFlag = FLAG_VER1;
 					showDialog();
 				}
 			}
@@ -319,7 +319,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 				if (mImgVerfi2Del.getVisibility() == View.VISIBLE) {
 					mImgVerfi2Del.setVisibility(View.GONE);
 				} else {
-					selectFlag = 2;
+					selectFlag = FLAG_VER2;
 					showDialog();
 				}
 			}
@@ -358,7 +358,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 				if (mImgVerfi3Del.getVisibility() == View.VISIBLE) {
 					mImgVerfi3Del.setVisibility(View.GONE);
 				} else {
-					selectFlag = 3;
+					selectFlag = FLAG_VER3;
 					showDialog();
 				}
 			}
@@ -523,8 +523,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so cancelled and failed results change nothing.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			// A fresh name is made for each result. The compressed copy is written under it, and
 			// imgUrl* keeps the path of that copy, the file that is uploaded.
 			String newImgName = Utility.getUUID() + ".jpg";
@@ -549,7 +548,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 
 				Drawable bit = new BitmapDrawable(loadImage.getBitmap());
 
-				if (selectFlag == 0) {
+				if (selectFlag == FLAG_VER) {
 					UserInfoActivity.imgUrlVerfi = loadImage.getImgFileName();
 					mImgVerfi.setImageDrawable(bit);
 					UserInfoActivity.imgNameVerfi = newImgName;
@@ -591,7 +590,7 @@ public class UserinfoFragmentSecond extends Fragment implements OnClickListener{
 				Log.d("图片尺寸", "宽度：" + bitmap1.getWidth() + " 高度："
 						+ bitmap1.getHeight());
 				Drawable bit1 = new BitmapDrawable(loadImage.getBitmap());
-				if (selectFlag == 0) {
+				if (selectFlag == FLAG_VER) {
 					UserInfoActivity.imgUrlVerfi = loadImage.getImgFileName();
 					mImgVerfi.setImageDrawable(bit1);
 					UserInfoActivity.imgNameVerfi = newImgName;

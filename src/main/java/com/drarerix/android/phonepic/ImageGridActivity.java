@@ -15,6 +15,7 @@ import android.widget.GridView;
 
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.IContents;
 import com.drarerix.android.uitils.ToastUtils;
 
 import java.io.IOException;
@@ -76,14 +77,14 @@ public class ImageGridActivity extends Activity {
 		finishBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// Result code 21 is set only here; cancel finishes with no result code set.
+				// This result code is set only here; cancel finishes with no result code set.
 				String[] selectPath = new String[mSelectList.size()];
 				for (int i = 0; i < mSelectList.size(); i++) {
 					selectPath[i] = mSelectList.get(i);
 				}
 				DrareRixApp.selectImgs = selectPath;
 				Log.i("tag", "application        selectImg---------"+DrareRixApp.selectImgs.length);
-				ImageGridActivity.this.setResult(21);
+				ImageGridActivity.this.setResult(IContents.RESULTCODE_FINISH_IMAGEGRID);
 				ImageGridActivity.this.finish();
 			}
 		});
@@ -116,7 +117,7 @@ public class ImageGridActivity extends Activity {
 		adapter = new ImageGridAdapter(this, dataList,mHandler);
 		gridView.setAdapter(adapter);
 		adapter.setTextCallback(new ImageGridAdapter.TextCallback() {
-			// Flag 0x0d01 adds the path and 0x0d02 removes it; a count of 0 hides the button and
+			// FLAG_ADD adds the path and FLAG_REMOVE removes it; a count of 0 hides the button and
 			// clears every pick, whatever the flag.
 			public void onListen(int count , String path,int flag) {
 				if(count == 0) {
@@ -126,11 +127,11 @@ public class ImageGridActivity extends Activity {
 					finishBtn.setVisibility(View.VISIBLE);
 					finishBtn.setText("已选择(" + count + ")");
 					
-					if(flag == 0x00000d01) {
+					if(flag == ImageGridAdapter.FLAG_ADD) {
 						if(!mSelectList.contains(path)) {
 							mSelectList.add(path);
 						}
-					}else if(flag == 0x00000d02) {
+					}else if(flag == ImageGridAdapter.FLAG_REMOVE) {
 						mSelectList.remove(path);
 					}
 				}

@@ -20,9 +20,9 @@ import java.util.List;
 public class ImageGridAdapter extends BaseAdapter {
 
 	/** 选中一张 */
-	private static final int FLAG_ADD = 0x0d01;
+	static final int FLAG_ADD = 0x0d01;
 	/** 取消选中一张 */
-	private static final int FLAG_REMOVE = 0x0d02;
+	static final int FLAG_REMOVE = 0x0d02;
 	private static final int MAX_SELECT = 100;
 
 	private Activity act;

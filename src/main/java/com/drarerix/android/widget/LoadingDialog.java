@@ -10,8 +10,7 @@ public class LoadingDialog {
 	private SweetAlertDialog loadDialog;
 	public LoadingDialog(Context context) {
 		if (loadDialog == null) {
-			// 5: progress dialog type
-			loadDialog = new SweetAlertDialog(context,5).setTitleText("Loading");
+			loadDialog = new SweetAlertDialog(context,SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading");
 			loadDialog.getProgressHelper().setBarColor(context.getResources().getColor(R.color.blue_btn_bg_color));
 			// The back key cannot close it; only dismiss() does.
 			loadDialog.setCancelable(false);

@@ -5,7 +5,7 @@ import com.drarerix.android.uitils.SharedPreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the account job tests: the saved login, a wrong code, the settings reached from Welcome. */
+/** Helpers of the account tests: the saved login, a wrong code, the settings reached from Welcome. */
 public abstract class AccountTest extends AppTest {
 
 	protected static SharedPreferencesUtils prefs() {

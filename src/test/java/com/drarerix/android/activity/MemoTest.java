@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.drarerix.android.AppTest;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.IContents;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -151,7 +152,7 @@ public class MemoTest extends AppTest {
 
 		click(add, R.id.btn_Add);
 		waitFor(add::isFinishing);
-		assertEquals(100, shadowOf(add).getResultCode());
+		assertEquals(IContents.RESULTCODE, shadowOf(add).getResultCode());
 		JsonArray stored = server.memos(ORDER);
 		assertEquals(2, stored.size());
 		JsonObject memo = stored.get(1).getAsJsonObject();
@@ -161,7 +162,7 @@ public class MemoTest extends AppTest {
 		String img = memo.get("img").getAsString().replace(",", "");
 		assertNotNull(server.image(img));
 
-		shadowOf(memos).receiveResult(addIntent, 100, null);
+		shadowOf(memos).receiveResult(addIntent, IContents.RESULTCODE, null);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("吴玉珍", text(row(list, 2), R.id.txt_name));
 		list.performItemClick(row(list, 2), 2, 2);

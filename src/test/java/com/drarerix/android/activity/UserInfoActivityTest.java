@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19, My profile: from home after logging in, against the backend stand-in. */
+/** My profile: from home after logging in, against the backend stand-in. */
 public class UserInfoActivityTest extends AppTest {
 
 	private MainActivity main;

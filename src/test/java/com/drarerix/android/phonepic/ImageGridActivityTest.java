@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.drarerix.android.DrareRixApp;
 import com.drarerix.android.R;
+import com.drarerix.android.uitils.IContents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class ImageGridActivityTest {
 			chosen[i] = "/sdcard/DCIM/p" + (i + 1) + ".jpg";
 		}
 		assertArrayEquals(chosen, DrareRixApp.selectImgs);
-		assertEquals(21, shadowOf(grid).getResultCode());
+		assertEquals(IContents.RESULTCODE_FINISH_IMAGEGRID, shadowOf(grid).getResultCode());
 		assertTrue(grid.isFinishing());
 	}
 
