@@ -175,8 +175,7 @@ public class OrderFinishActivity extends Activity {
 			@Override
 			public void onStart() {
 				super.onStart();
-				String s="";
-				mDialog = dialogUtils.createLoadingDialog(OrderFinishActivity.this, s);
+				mDialog = dialogUtils.createLoadingDialog(OrderFinishActivity.this, "");
 				mDialog.show();
 			}
 		});

@@ -32,7 +32,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +86,7 @@ public class OrderMemoActivity extends FragmentActivity implements View.OnClickL
 				
 				// 列表头部占一个位置，所以减一
 				intent.putExtra("orderMemoOnid", orders.get(position-1).getOnId());
-				intent.putExtra("OrderMemoDetail", (Serializable)orders.get(position-1));
+				intent.putExtra("OrderMemoDetail", orders.get(position-1));
 				
 				OrderMemoActivity.this.startActivity(intent);
 			}
@@ -154,8 +153,7 @@ public class OrderMemoActivity extends FragmentActivity implements View.OnClickL
 			@Override
 			public void onStart() {
 				super.onStart();
-				String s="";
-				mDialog = dialogUtils.createLoadingDialog(OrderMemoActivity.this, s);
+				mDialog = dialogUtils.createLoadingDialog(OrderMemoActivity.this, "");
 				mDialog.show();
 			}
 		});

@@ -438,10 +438,8 @@ public class UserinfoFragmentThreed extends Fragment implements View.OnClickList
 		StringBuffer area = new StringBuffer();
 		if (UserInfoActivity.userData.getAreaList() != null){
 			for (Area item : UserInfoActivity.userData.getAreaList()){
-				String str;
 				try {
-					str = db.findById(AreaInfo.class,item.getAreaId()).getAreaName();
-					area.append(str).append(",");
+					area.append(db.findById(AreaInfo.class,item.getAreaId()).getAreaName()).append(",");
 				} catch (DbException e) {
 					e.printStackTrace();
 				}

@@ -101,9 +101,9 @@ public class ImageGridActivity extends Activity {
 		try {
 			bm = Bimp.revitionImageSize(path);
 			Bimp.bmp.add(bm);
-			String newStr = path.substring(path.lastIndexOf("/") + 1,
+			String picName = path.substring(path.lastIndexOf("/") + 1,
 					path.lastIndexOf("."));
-			FileUtils.saveBitmap(bm, "" + newStr);
+			FileUtils.saveBitmap(bm, picName);
 			Bimp.max++;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -263,7 +263,7 @@ public class AddressDialogUtils {
 							public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 
 								// Toggles mIsSelected on the tapped row.
-								countyList_adapter.setPositionSelect(position,!((AreaInfo) countyList_adapter.getList().get(position)).mIsSelected);
+								countyList_adapter.setPositionSelect(position,!countyList_adapter.getList().get(position).mIsSelected);
 							}
 						});
 						

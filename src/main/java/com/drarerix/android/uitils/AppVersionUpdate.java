@@ -53,7 +53,6 @@ public class AppVersionUpdate {
 		Window dialogWindow = window.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		
-		DrareRixApp.getApplication();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 		// For example, a 1080 px wide screen gives 918 px.
 		p.width = (int) (DrareRixApp.getScreenWidth() * 0.85); // 宽度为屏幕宽度*0.85

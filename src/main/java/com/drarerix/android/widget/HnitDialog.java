@@ -52,8 +52,7 @@ public class HnitDialog {
 		String Title=context.getResources().getString(title);
 		String Msg[]=new String[msg.length];
 		for (int i=0;i<msg.length;i++) {
-			String value=context.getResources().getString(msg[i]);
-			Msg[i]=value;
+			Msg[i]=context.getResources().getString(msg[i]);
 		}
 		initView(context, Title, Msg);
 	}

@@ -85,7 +85,7 @@ public class UserInfoActivityTest extends AppTest {
 		List<Object> out = new ArrayList<Object>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View v = list.getAdapter().getView(i, null, list).findViewById(id);
-			out.add(v instanceof CheckBox ? (Object) ((CheckBox) v).isChecked() : ((TextView) v).getText());
+			out.add(v instanceof CheckBox ? ((CheckBox) v).isChecked() : ((TextView) v).getText());
 		}
 		return out.toString();
 	}
