@@ -49,7 +49,7 @@ public class DrareRixApp extends Application {
 		userId = id;
 	}
 
-	public static String getUserId_2() {
+	public static String getSavedUserId() {
 		return userId;
 	}
 

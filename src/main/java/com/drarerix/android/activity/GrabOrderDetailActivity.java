@@ -53,7 +53,7 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 	private DialogUtils dialogUtils ;
 	private Dialog mDialog;
 	/* 历史疾病与服务起止时间控件 */
-	private TextView grab_order_service_history, grab_order_service_time, grab_order_service_end_time;
+	private TextView grab_order_service_history, grab_order_service_start_time, grab_order_service_end_time;
 	private DbUtils db;
 
 	@Override
@@ -83,7 +83,7 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 		servicePrice = (TextView) findViewById(R.id.grab_order_service_price);
 		serviceName = (TextView) findViewById(R.id.grab_order_service_name);
 		grab_order_service_history = (TextView)findViewById(R.id.grab_order_service_history);
-		grab_order_service_time = (TextView)findViewById(R.id.grab_order_service_start_time);
+		grab_order_service_start_time = (TextView)findViewById(R.id.grab_order_service_start_time);
 		grab_order_service_end_time = (TextView)findViewById(R.id.grab_order_service_end_time);
 		serviceAge = (TextView) findViewById(R.id.grab_order_service_age);
 		servicePhone = (TextView) findViewById(R.id.grab_order_service_phone);
@@ -118,7 +118,7 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 		RequestParameters<GrabOrderParameter> pData = new RequestParameters<GrabOrderParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		GrabOrderParameter pram = new GrabOrderParameter();
@@ -211,7 +211,7 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 		serviceName.setText(oreder.getName());
 		serviceAge.setText(oreder.getAge());
 		servicePhone.setText(oreder.getPhone());
-		grab_order_service_time.setText(oreder.getStartTime()) ;
+		grab_order_service_start_time.setText(oreder.getStartTime()) ;
 		grab_order_service_end_time.setText(oreder.getEndTime());
 		grab_order_service_history.setText(oreder.getHistoryDisease()) ;	
 		if ("健康照护(陪护级)".equals(oreder.getTitle()) || "健康照护(专护级)".equals(oreder.getTitle())) {
@@ -226,7 +226,7 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 		RequestParameters<OrderParameter> pData = new RequestParameters<OrderParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		OrderParameter pram = new OrderParameter();
@@ -305,9 +305,9 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 		Button btnSure = (Button) mView.findViewById(R.id.btn_sure);
 		txtTitle.setText("抢单成功");
 		txtDes.setText("抢单成功，请联系客户！");
-		final Dialog window = new Dialog(this, R.style.dialog);
-		window.setContentView(mView);
-		Window dialogWindow = window.getWindow();
+		final Dialog dialog = new Dialog(this, R.style.dialog);
+		dialog.setContentView(mView);
+		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
@@ -316,11 +316,11 @@ public class GrabOrderDetailActivity extends FragmentActivity implements View.On
 		d.getSize(size);
 		p.width = (int) (size.x * 0.85);
 		dialogWindow.setAttributes(p);
-		window.show();
+		dialog.show();
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				window.dismiss();
+				dialog.dismiss();
 				Intent intent = new Intent(GrabOrderDetailActivity.this, OrderDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("order_id", ORDER_NO);

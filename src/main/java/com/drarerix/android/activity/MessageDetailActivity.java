@@ -70,7 +70,7 @@ public class MessageDetailActivity extends Activity {
 		RequestParameters<MessageParameter> pData = new RequestParameters<MessageParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		MessageParameter pram = new MessageParameter();

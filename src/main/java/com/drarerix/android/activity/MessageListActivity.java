@@ -95,7 +95,7 @@ public class MessageListActivity extends Activity implements IXListViewRefreshLi
 		RequestParameters<MessageParameter> pData = new RequestParameters<MessageParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid()); // 上次请求的id
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		MessageParameter pram = new MessageParameter();

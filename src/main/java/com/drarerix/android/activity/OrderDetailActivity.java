@@ -276,7 +276,7 @@ public class OrderDetailActivity extends FragmentActivity implements
 		RequestParameters<OrderParameter> pData = new RequestParameters<OrderParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		OrderParameter pram = new OrderParameter();
@@ -362,7 +362,7 @@ public class OrderDetailActivity extends FragmentActivity implements
 		RequestParameters<ActionOrderParameter> pData = new RequestParameters<ActionOrderParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		ActionOrderParameter pram = new ActionOrderParameter();

@@ -98,12 +98,12 @@ public class OrderFinishActivity extends Activity {
 		RequestParameters<OrderParameter> pData = new RequestParameters<OrderParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 
 		OrderParameter pram = new OrderParameter();
-		pram.setSmid(DrareRixApp.getUserId_2());
+		pram.setSmid(DrareRixApp.getSavedUserId());
 		pData.setParameterData(pram);
 
 		Gson gson = new Gson();

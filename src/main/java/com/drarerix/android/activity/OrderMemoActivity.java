@@ -50,7 +50,7 @@ public class OrderMemoActivity extends FragmentActivity implements View.OnClickL
 	private DialogUtils dialogUtils;
 	
 
-	private List<OrderMemo> orders = new ArrayList<OrderMemo>();
+	private List<OrderMemo> memos = new ArrayList<OrderMemo>();
 	private final int CODE_ADD_MEMO = 2561;
 
 	@Override
@@ -75,7 +75,7 @@ public class OrderMemoActivity extends FragmentActivity implements View.OnClickL
 		orderMemoList = (XListView) findViewById(R.id.orderRemarksList);
 		orderMemoList.disablePullLoad();
 		orderMemoList.disablePullRefreash();
-		memoAdapter = new OrderMemoAdapter(OrderMemoActivity.this, orders);
+		memoAdapter = new OrderMemoAdapter(OrderMemoActivity.this, memos);
 		orderMemoList.setAdapter(memoAdapter);
 		orderMemoList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 	
@@ -85,8 +85,8 @@ public class OrderMemoActivity extends FragmentActivity implements View.OnClickL
 				intent.setClass(OrderMemoActivity.this, OrderMemoDetailActivity.class);
 				
 				// 列表头部占一个位置，所以减一
-				intent.putExtra("orderMemoOnid", orders.get(position-1).getOnId());
-				intent.putExtra("OrderMemoDetail", orders.get(position-1));
+				intent.putExtra("orderMemoOnid", memos.get(position-1).getOnId());
+				intent.putExtra("OrderMemoDetail", memos.get(position-1));
 				
 				OrderMemoActivity.this.startActivity(intent);
 			}
@@ -97,7 +97,7 @@ public class OrderMemoActivity extends FragmentActivity implements View.OnClickL
 		RequestParameters<MemoParameter> pData = new RequestParameters<MemoParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 
@@ -136,8 +136,8 @@ public class OrderMemoActivity extends FragmentActivity implements View.OnClickL
 					if (retCode == 0) {
 						ResultOrderMemo<OrderMemo> orderMemos = resposeData.getData();
 						if (orderMemos != null) {
-							orders = orderMemos.getItems();
-							memoAdapter.setDatas(orders);
+							memos = orderMemos.getItems();
+							memoAdapter.setDatas(memos);
 							memoAdapter.notifyDataSetChanged();
 						}
 

@@ -241,7 +241,7 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 		RequestParameters<OrderMemoDetailParameter> pData = new RequestParameters<OrderMemoDetailParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		// 添加数据
@@ -274,7 +274,7 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 		}
 		pram.setOutsideMatters(etOutsideMatters.getText().toString());
 		pram.setMemo(etMemo.getText().toString());
-	pram.setSmid(DrareRixApp.getUserId_2());
+	pram.setSmid(DrareRixApp.getSavedUserId());
 		pData.setParameterData(pram);
 
 		Gson gson = new Gson();
@@ -357,7 +357,7 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 		RequestParameters<UploadPicParmeter> pData = new RequestParameters<UploadPicParmeter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		// 添加数据
@@ -406,15 +406,15 @@ public class OrderMemoAddActivity extends FragmentActivity implements
 							DrareRixApp.saveLastRequestGuid(resposeData.getHeader()
 									.getRequestGuid());
 							if (retCode == 0) {
-								StringBuffer IDImgNames = new StringBuffer();
+								StringBuffer imgNames = new StringBuffer();
 								for (int i = 0; i < resposeData.getData()
 										.getPictureList().size(); i++) {
-									IDImgNames.append(
+									imgNames.append(
 											resposeData.getData()
 													.getPictureList().get(i)
 													.getImgName()).append(",");
 								}
-								doAddOrderMemo(orderId, IDImgNames.toString());
+								doAddOrderMemo(orderId, imgNames.toString());
 							} else {
 								LG.e(getClass(),StringUtils
 										.getCallBackMsgByCode(retCode));

@@ -122,7 +122,7 @@ public class OrderMemoDetailActivity extends FragmentActivity implements View.On
 		RequestParameters<MemoParameter> pData = new RequestParameters<MemoParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 

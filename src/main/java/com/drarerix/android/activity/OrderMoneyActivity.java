@@ -89,7 +89,7 @@ public class OrderMoneyActivity extends Activity {
 		RequestParameters<GetIncomeParameter> pData = new RequestParameters<GetIncomeParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 

@@ -123,7 +123,7 @@ public class SettingsActivity extends FragmentActivity implements
 		RequestParameters<VersionParmeter> pData = new RequestParameters<VersionParmeter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 

@@ -241,13 +241,13 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 		RequestParameters<UserParameter> pData = new RequestParameters<UserParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		String sessionToken = StringUtils.getSeesionToken();
 		
 		header.setSessionToken(sessionToken);
 		pData.setHeader(header);
 		UserParameter pram = new UserParameter();
-		pram.setSmid(DrareRixApp.getUserId_2());
+		pram.setSmid(DrareRixApp.getSavedUserId());
 		pData.setParameterData(pram);
 		Gson gson = new Gson();
 		String jsonDataString = gson.toJson(pData);
@@ -325,7 +325,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 		RequestParameters<UpdateSerMemberParameter> pData = new RequestParameters<UpdateSerMemberParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		String sessionToken = StringUtils.getSeesionToken();
 		
 		header.setSessionToken(sessionToken);
@@ -404,7 +404,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 		RequestParameters<UploadPicParmeter> pData = new RequestParameters<UploadPicParmeter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		String sessionToken = StringUtils.getSeesionToken();
 		
 		header.setSessionToken(sessionToken);

@@ -240,9 +240,9 @@ public class Welcome extends Activity implements AnimationListener {
 		});
 	}
 	
-	private void postIntentData(UserInfo count) {
+	private void postIntentData(UserInfo userInfo) {
 		//数据传递
-		DrareRixApp.setUserInfo(count);
+		DrareRixApp.setUserInfo(userInfo);
 		Intent intent = new Intent(Welcome.this, MainActivity.class);
 		startActivity(intent);
 		finish();

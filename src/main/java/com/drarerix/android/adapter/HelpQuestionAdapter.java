@@ -22,12 +22,12 @@ public class HelpQuestionAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 
 	/**
-	 * orders must not be null, since getCount reads its size; the list is kept by reference, not
+	 * questions must not be null, since getCount reads its size; the list is kept by reference, not
 	 * copied.
 	 */
-	public HelpQuestionAdapter(Context context, List<HelpCenterInfo> orders) {
+	public HelpQuestionAdapter(Context context, List<HelpCenterInfo> questions) {
 		mContext = context;
-		questions = orders;
+		this.questions = questions;
 		// A null context falls back to the application context.
 		if (context == null) {
 			mContext = DrareRixApp.getApplication();

@@ -54,7 +54,7 @@ public class OrderStartedAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		OrderInfo GrabOrderInfo = getItem(position);
+		OrderInfo order = getItem(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.order_satarted_item,
@@ -70,10 +70,10 @@ public class OrderStartedAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		LG.i(OrderStartedAdapter.class, "OrderStarted  data       title"
-				+ GrabOrderInfo.getTitle() + "  buyTime   " +  GrabOrderInfo.getBuyTime() + "  Fee  "+GrabOrderInfo.getFee());
-		holder.title.setText(GrabOrderInfo.getTitle());
-		holder.date.setText(GrabOrderInfo.getBuyTime());
-		holder.cost.setText("￥ " + GrabOrderInfo.getFee());
+				+ order.getTitle() + "  buyTime   " +  order.getBuyTime() + "  Fee  "+order.getFee());
+		holder.title.setText(order.getTitle());
+		holder.date.setText(order.getBuyTime());
+		holder.cost.setText("￥ " + order.getFee());
 
 		return convertView;
 	}

@@ -93,7 +93,7 @@ public class GrabOrderMyareaFragment extends Fragment implements
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
 		
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		GrabOrderParameter pram = new GrabOrderParameter();

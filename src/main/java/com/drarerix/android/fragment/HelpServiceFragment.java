@@ -77,7 +77,7 @@ public class HelpServiceFragment extends Fragment {
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
 		
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		HelpCenterParameter pram = new HelpCenterParameter();
@@ -125,7 +125,7 @@ public class HelpServiceFragment extends Fragment {
 								if (data!=null) {
 									List<HelpCenterInfo> services=data.getCmarticleList();
 									if (services!=null&&    services.size()>=1) {
-										showOrderListView(services);
+										showServiceListView(services);
 										
 									}
 									
@@ -156,7 +156,7 @@ public class HelpServiceFragment extends Fragment {
 		return questions;
 	}
 
-	private void showOrderListView(List<HelpCenterInfo> services) {
+	private void showServiceListView(List<HelpCenterInfo> services) {
 
 		mHelpServiceAdapter= new HelpServiceAdapter(getActivity(), services);
 		mListView.setAdapter(mHelpServiceAdapter);

@@ -96,12 +96,12 @@ public class OrderStartedFragment extends Fragment {
 		RequestParameters<OrderParameter> pData = new RequestParameters<OrderParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 
 		OrderParameter pram = new OrderParameter();
-		pram.setSmid(DrareRixApp.getUserId_2());
+		pram.setSmid(DrareRixApp.getSavedUserId());
 		pData.setParameterData(pram);
 
 		Gson gson = new Gson();

@@ -446,12 +446,12 @@ public class UserinfoFragmentFirst extends Fragment implements View.OnClickListe
 		final RequestParameters<UserParameter> pData = new RequestParameters<UserParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		String sessionToken = StringUtils.getSeesionToken();
 		header.setSessionToken(sessionToken);
 		pData.setHeader(header);
 		UserParameter pram = new UserParameter();
-		pram.setSmid(DrareRixApp.getUserId_2());
+		pram.setSmid(DrareRixApp.getSavedUserId());
 		pData.setParameterData(pram);
 		Gson gson = new Gson();
 		String jsonDataString = gson.toJson(pData);

@@ -332,7 +332,7 @@ public class UserinfoFragmentThreed extends Fragment implements View.OnClickList
 		RequestParameters<UpdateSerMemberParameter> pData = new RequestParameters<UpdateSerMemberParameter>();
 		HeaderParameter header = new HeaderParameter();
 		header.setRequestGuid(DrareRixApp.getLastRequestGuid());
-		header.setUserId(DrareRixApp.getUserId_2());
+		header.setUserId(DrareRixApp.getSavedUserId());
 		header.setSessionToken(StringUtils.getSeesionToken());
 		pData.setHeader(header);
 		UpdateSerMemberParameter pram = new UpdateSerMemberParameter();

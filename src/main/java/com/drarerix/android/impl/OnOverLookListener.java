@@ -2,7 +2,7 @@ package com.drarerix.android.impl;
 
 public interface OnOverLookListener {
 	/**
-	 * Any string may arrive as type; this interface puts no limit on its values.
+	 * Any string may arrive as orderNo; this interface puts no limit on its values.
 	 */
-	void overLook(String type);
+	void overLook(String orderNo);
 }

@@ -2,7 +2,7 @@ package com.drarerix.android.inter;
 
 public interface IRegisterStepChange {
 	/**
-	 * What each type value means is left to the implementing class.
+	 * What each page value means is left to the implementing class.
 	 */
-	public void nextPage(int type);
+	public void nextPage(int page);
 }

@@ -48,21 +48,21 @@ public class AppVersionUpdate {
 		Button btnCancel = (Button) mView.findViewById(R.id.btn_cancel);
 		txtTitle.setText("版本升级");
 		txtDes.setText("是否更新版本?");
-		final Dialog window = new Dialog(mContext, R.style.dialog);
-		window.setContentView(mView);
-		Window dialogWindow = window.getWindow();
+		final Dialog dialog = new Dialog(mContext, R.style.dialog);
+		dialog.setContentView(mView);
+		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 		// For example, a 1080 px wide screen gives 918 px.
 		p.width = (int) (DrareRixApp.getScreenWidth() * 0.85); // 宽度为屏幕宽度*0.85
 		dialogWindow.setAttributes(p);
-		window.show();
+		dialog.show();
 
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				window.dismiss();
+				dialog.dismiss();
 				downLoadApk(mContext);
 			}
 		});
@@ -70,7 +70,7 @@ public class AppVersionUpdate {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				window.dismiss();
+				dialog.dismiss();
 			}
 		});
 
@@ -159,10 +159,10 @@ public class AppVersionUpdate {
 			while((len =bis.read(buffer))!=-1){
 				fos.write(buffer, 0, len);
 				total+= len;
-                float percent = (float)(total/1024.0/1024.0);
+                float downloaded = (float)(total/1024.0/1024.0);
                 pd.setProgress(total);
                 // After 5,242,880 of 10,485,760 bytes, this shows "5.00M/10.00M".
-                pd.setProgressNumberFormat(String.format("%.2fM/%.2fM",percent,all));           //动态显示当前下载进度
+                pd.setProgressNumberFormat(String.format("%.2fM/%.2fM",downloaded,all));           //动态显示当前下载进度
 			}
 			fos.close();
 			bis.close();

@@ -20,10 +20,10 @@ public class LoginTest extends AccountTest {
 		open(MainActivity.class, logIn(login, PHONE, PASSWORD));
 		assertTrue(login.isFinishing());
 		assertEquals(PASSWORD, prefs().getLoginUserPwd());
-		assertEquals("1001", DrareRixApp.getUserId_2());
+		assertEquals("1001", DrareRixApp.getSavedUserId());
 		DrareRixApp.saveUserId(null);
 		open(MainActivity.class, startUp());
-		assertEquals("1001", DrareRixApp.getUserId_2());
+		assertEquals("1001", DrareRixApp.getSavedUserId());
 	}
 
 	@Test

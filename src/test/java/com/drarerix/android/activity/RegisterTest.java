@@ -109,7 +109,7 @@ public class RegisterTest extends AccountTest {
 		assertEquals(2, m.get("sex").getAsInt());
 		assertEquals("[\"440104\"]", m.get("areaIds").toString());
 		assertEquals("[\"1\",\"6\"]", m.get("pids").toString());
-		assertEquals(m.get("smid").getAsString(), DrareRixApp.getUserId_2());
+		assertEquals(m.get("smid").getAsString(), DrareRixApp.getSavedUserId());
 
 		// The account logs in again with its password.
 		open(MainActivity.class, logIn(open(LoginActivity.class, startUp()), NEW, "abc123"));

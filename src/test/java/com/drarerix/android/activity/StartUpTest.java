@@ -25,7 +25,7 @@ public class StartUpTest extends AccountTest {
 		prefs().saveLoginUserName(PHONE);
 		prefs().saveLoginUserPwd(PASSWORD);
 		open(MainActivity.class, startUp());
-		assertEquals("1001", DrareRixApp.getUserId_2());
+		assertEquals("1001", DrareRixApp.getSavedUserId());
 		assertEquals("张丽", DrareRixApp.getName());
 	}
 
